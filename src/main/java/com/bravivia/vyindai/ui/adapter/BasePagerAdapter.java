@@ -1,0 +1,105 @@
+package com.bravivia.vyindai.ui.adapter;
+
+import android.os.Parcelable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pages come from the fragments list in order; every mutator calls notifyDataSetChanged so the
+ * pager sees the new count.
+ */
+public class BasePagerAdapter extends FragmentStatePagerAdapter {
+
+    public ArrayList<Fragment> fragments;
+    private String[] titles;
+
+    /**
+     * 无title
+     */
+    public BasePagerAdapter(FragmentManager fm) {
+        super(fm);
+        this.fragments = new ArrayList<>();
+    }
+
+    public BasePagerAdapter(FragmentManager fm, FragmentManager fm1) {
+        super(fm);
+        this.fragments = new ArrayList<>();
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    public void addFragment(Fragment fragment) {
+        fragments.add(fragment);
+        notifyDataSetChanged();
+    }
+
+    //有title 重载
+    public BasePagerAdapter(FragmentManager fm, FragmentManager fm1, String[] titles) {
+        super(fm);
+        this.fragments = new ArrayList<>();
+        this.titles = titles;
+    }
+
+    /**
+     * The list is cleared first, so show_fragment must be 0; any other index makes addAll throw
+     * IndexOutOfBoundsException.
+     */
+    public void setFragments(List<Fragment> list, int show_fragment) {
+        this.fragments.clear();
+        this.fragments.addAll(show_fragment, list);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * show_fragment is an insert index from 0 to the current size; later pages shift right.
+     */
+    public void insertFragments(List<Fragment> list, int show_fragment) {
+        this.fragments.addAll(show_fragment, list);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // titles must have at least as many entries as fragments, or indexing throws.
+        if (titles != null) {
+            return titles[position];
+        }
+
+        return super.getPageTitle(position);
+    }
+
+
+    public void clearFragments() {
+        fragments.clear();
+        notifyDataSetChanged();
+    }
+
+    private void appendFragment(Fragment f) {
+        addFragment(f);
+    }
+
+    private void removeFragment(Fragment f) {
+        fragments.remove(f);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Returning null means the pager has no saved page state to restore.
+     */
+    @Override
+    public Parcelable saveState() {
+        return null;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+}

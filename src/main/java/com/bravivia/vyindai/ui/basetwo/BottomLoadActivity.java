@@ -1,0 +1,205 @@
+package com.bravivia.vyindai.ui.basetwo;
+
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bravivia.vyindai.https.ResponseListener;
+import com.bravivia.vyindai.ui.base.BaseActivity;
+import com.bravivia.vyindai.ui.pulltorefresh.ScrollBottomLoadListView;
+import com.bravivia.vyindai.utils.LogUtils;
+import com.bravivia.vyindai.utils.PullDownloadRefreshUtils;
+import com.bravivia.vyindai.view.VYSystemUtils;
+import com.bravivia.wysd_library.R;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Paged list screen. requestPage marks a request as a refresh and requestPageIfIdle marks it as a
+ * load-more; onSuccess routes the reply by those marks.
+ */
+public abstract class BottomLoadActivity extends PullDownloadRefreshActivity implements ScrollBottomLoadListView.OnScrollBottomListener {
+
+    protected ScrollBottomLoadListView listView2;
+    protected LinearLayout emptyView;
+    protected ImageView emptyImage;
+    protected TextView emptyText;
+    /**
+     * Page numbers start at 1. pageNo goes back to 1 when the list starts a run and moves up by
+     * one after each page that may have more rows.
+     */
+    protected int pageNo = 1;
+    protected int pageSize = 20;
+    private PullDownloadRefreshUtils refreshUtils = new PullDownloadRefreshUtils();
+    private boolean emptyShown = false;
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        emptyView = (LinearLayout) findViewById(R.id.emptyview);
+        emptyText = (TextView) findViewById(R.id.empty_tv);
+        listView2 = (ScrollBottomLoadListView) listView;
+        listView2.setOnScrollBottomListener(this);
+        listView2.hideBottomView();
+        listView2.setOnStartRunListener(new ScrollBottomLoadListView.OnStartRunListener() {
+            @Override
+            public void onStartRun() {
+                pageNo = 1;
+            }
+        });
+    }
+
+    protected void showEmptyView(int escListRes) {
+        final String emptyMsg = getString(R.string.empty_text);
+        showEmptyView(escListRes, emptyMsg);
+    }
+
+    protected void showEmptyView(int escListRes, String text) {
+        if (emptyView != null) {
+            // emptyShown is what allows updateEmptyState to show the empty view. It only becomes
+            // true when emptyView exists.
+            emptyShown = true;
+            emptyImage.setImageResource(escListRes);
+            emptyText.setText(text);
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+
+    }
+
+    @Override
+    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView absListView, int i) {
+
+    }
+
+    /**
+     * 分页请求
+     *
+     * @param urlTag      请求码
+     * @param name        请求接口名字 对应于url
+     * @param url         地址
+     * @param params      请求参数
+     * @param iResponse   回调
+     * @param isShowDialog 是否显示对话框
+     */
+    protected void requestPage(int urlTag, String name, String url, HashMap<String, String> params,
+            ResponseListener iResponse, boolean isShowDialog) {
+        LogUtils.logError("pageno" + pageNo, "pagesize" + pageSize);
+        // Marks the request as a refresh so that onSuccess treats its reply as a reload.
+        refreshUtils.markRefresh(name, url);
+        if (isShowDialog) {
+            showXProgressDialog();
+        }
+        doHttp(urlTag, name, params, url, iResponse, addUrlTag(params, name, url));
+    }
+
+    protected void requestPageIfIdle(int urlTag, String name, String url, HashMap<String, String> params,
+            ResponseListener iResponse){
+        LogUtils.logError("pageno" + pageNo, "pagesize" + pageSize);
+        // Returns without sending anything when consumeRefresh reports a refresh for this name and
+        // url.
+        if (refreshUtils.consumeRefresh(name, url)) {
+            return;
+        }
+        refreshUtils.markDownload(name, url);
+        doHttp(urlTag, name, params, url, iResponse, addUrlTag(params, name, url));
+    }
+
+    @Override
+    public void onSuccess(String result, String url, String tag) {
+        super.onSuccess(result, url, tag);
+        // Both marks are checked. A reply with neither mark skips all the paging logic below.
+        boolean isshuaxin = refreshUtils.consumeRefresh(url, tag);
+        boolean isjiazai = refreshUtils.consumeDownload(url, tag);
+        if (isshuaxin || isjiazai) {
+            try {
+                final JSONObject res = new JSONObject(result);
+                String data = res.optString("data");
+                // The "data" field must be decrypted before it can be parsed as JSON.
+                data = VYSystemUtils.decryptRsa(data);
+                LogUtils.logError("data", data);
+                final JSONObject json = new JSONObject(data);
+                final int totalrows = json.optInt("totalrows");
+
+                // Example with pageSize 20 and totalrows 45. On page 2, 40 <= 45, so more can load
+                // and pageNo becomes 3. On page 3, 60 > 45, so loading stops.
+                if (pageSize * pageNo > totalrows) {
+                    listView2.hasMoreLoad(false);
+                } else {
+                    listView2.hasMoreLoad(true);
+                    pageNo++;
+                }
+
+                // If both marks are set, the refresh branch wins.
+                if (isshuaxin) {
+                    endRefresh();
+                    onRefreshData(data, result, url, tag);
+                    updateEmptyState(totalrows);
+                } else if(isjiazai) {
+                    listView2.endLoad();
+                    onLoadMoreData(data, result, url, tag);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                // When the reply cannot be parsed or decrypted, a non-zero "result" shows the
+                // server's "msg". onFailure runs in every case.
+                try {
+                    final JSONObject loginJson = new JSONObject(result);
+                    final int code = loginJson.optInt("result");
+                    if (code != 0) {
+                        listView2.setLoadFail();
+                        mToastManager.show(loginJson.optString("msg"));
+                    }
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+                onFailure(result, url, tag);
+            }
+        }
+    }
+
+    protected void onLoadMoreData(String data, String result, String url, String tag) {
+    }
+
+    protected void onRefreshData(String data, String result, String url, String tag) {
+    }
+
+    protected void updateEmptyState(int totalNum) {
+        // The empty view appears only after showEmptyView has been called and the reply reports
+        // zero rows; otherwise the list is shown.
+        if (emptyShown && totalNum == 0) {
+            emptyView.setVisibility(View.VISIBLE);
+            listView2.setVisibility(View.GONE);
+        } else {
+            emptyView.setVisibility(View.GONE);
+            listView2.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onFailure(String result, String url, String tag) {
+        // Ends the pull-down state and marks the bottom load as failed before the base handling
+        // runs.
+        endRefresh();
+        listView2.setLoadFail();
+        super.onFailure(result, url, tag);
+    }
+
+    @Override
+    protected void onInitAttribute(BaseActivity.BaseAttribute attribute) {
+        super.onInitAttribute(attribute);
+        attribute.layoutRes = R.layout.activity_base_refresh_list;
+    }
+}

@@ -1,0 +1,59 @@
+package com.bravivia.vyindai.ui.basetwo;
+
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+
+import com.bravivia.vyindai.ui.pulltorefresh.PulldownableListView;
+import com.bravivia.wysd_library.R;
+
+/**
+ * Base for screens that hold a PulldownableListView with id lv. The subclass supplies the scroll,
+ * item-click and pull-down callbacks.
+ */
+public abstract class PullDownloadRefreshActivity extends VYBaseActivity implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, PulldownableListView.OnPullDownListener {
+    protected PulldownableListView listView;
+    protected boolean deferScrollListener = false;//是否延迟设置滚动监听，默认false
+
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        listView = (PulldownableListView) findViewById(R.id.lv);
+        listView.setDivider(null);
+        listView.setOnPullDownListener(this);
+        listView.setOnItemClickListener(this);
+        listView.setVerticalFadingEdgeEnabled(false);
+        listView.onEndRun();
+
+    }
+
+
+    @Override
+    protected void pushEvent() {
+        super.pushEvent();
+        // When deferScrollListener is set, attaching the listener and startRun wait for the posted
+        // task on the list's queue. Otherwise bindScrollListener attaches it at once.
+        if (deferScrollListener) {
+            listView.post(new Runnable() {
+                @Override
+                public void run() {
+                    listView.setOnScrollListener(PullDownloadRefreshActivity.this);
+                    listView.startRun();
+                }
+            });
+        } else {
+            bindScrollListener(listView, true);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // endRun is called while listView is still held, before the base class tears down.
+        listView.endRun();
+        super.onDestroy();
+    }
+
+    protected void endRefresh() {
+        listView.endRun();
+    }
+}

@@ -1,0 +1,39 @@
+package com.bravivia.vyindai.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
+
+/**
+ * 检查指定的权限
+ *
+ */
+public class PermissionsChecker {
+
+    private final Context context;
+
+    public PermissionsChecker(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    /**
+     * 判断给定权限中是否有已获取的
+     * @return true-至少已获取其中一个权限; false-均未获取
+     */
+    public boolean lacksPermissions(String... permissions) {
+        for (String permission : permissions) {
+            if (lacksPermission(permission)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 判断单个权限是否已获取
+     */
+    private boolean lacksPermission(String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) ==
+                PackageManager.PERMISSION_GRANTED;
+    }
+}

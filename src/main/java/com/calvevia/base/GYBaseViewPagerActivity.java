@@ -1,0 +1,74 @@
+package com.calvevia.base;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+
+import com.calvevia.R;
+import com.bravivia.vyindai.ui.adapter.BasePagerAdapter;
+import com.bravivia.vyindai.ui.base.BaseActivity;
+
+public class GYBaseViewPagerActivity extends GYBaseActivity implements ViewPager.OnPageChangeListener {
+
+    protected ViewPager viewPager;
+    protected BasePagerAdapter pagerAdapter;
+    protected String[] titles;
+    private FragmentManager fragmentManager;
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        fragmentManager = getSupportFragmentManager();
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        pagerAdapter = new BasePagerAdapter(fragmentManager, fragmentManager, titles);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setOffscreenPageLimit(5);
+        viewPager.setOnPageChangeListener(this);
+    }
+
+    @Override
+    protected void onInitAttribute(BaseActivity.BaseAttribute attribute) {
+        super.onInitAttribute(attribute);
+        attribute.hasTitle = false;
+        attribute.layoutRes = R.layout.activity_baseviewpager;
+    }
+
+
+    public void addFragment(Fragment fragment, Boolean hasTitle) {
+        Bundle args = fragment.getArguments();
+        if (args == null) {
+            args = new Bundle();
+        }
+        args.putBoolean("hastitle", hasTitle);
+        fragment.setArguments(args);
+        this.pagerAdapter.addFragment(fragment);
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i1) {
+
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+
+    }
+
+    public void setCurrentPage(int postion) {
+        viewPager.setCurrentItem(postion);
+    }
+
+    @Override
+    protected void onDestroy() {
+        pagerAdapter.clearFragments();
+        pagerAdapter = null;
+        super.onDestroy();
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.calvevia.base;
+
+public interface MBasePresenter {
+
+    void start();
+
+    void loadData(String type);
+
+    void destroy();
+}
