@@ -1,5 +1,7 @@
 package com.bravivia.eventbus.meta;
 
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+
 /**
  * Looks up SubscriberInfo by the exact subscriber Class given.
  */

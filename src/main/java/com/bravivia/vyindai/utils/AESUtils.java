@@ -170,8 +170,11 @@ public class AESUtils {
 		while (more) {
 			inLength = in.read(inBytes);
 			if (inLength == blockSize) {
-				int outLength = cipher.update(inBytes, 0, blockSize, outBytes);
-				out.write(outBytes, 0, outLength);
+				// A decrypting cipher holds back a block, so one update may give out more than
+				// getOutputSize(blockSize): let it size its own output.
+				byte[] part = cipher.update(inBytes, 0, blockSize);
+				if (part != null)
+					out.write(part);
 			} else {
 				more = false;
 			}

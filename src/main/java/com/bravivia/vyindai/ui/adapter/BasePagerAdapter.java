@@ -98,6 +98,15 @@ public class BasePagerAdapter extends FragmentStatePagerAdapter {
         return null;
     }
 
+    /**
+     * Every page is placed anew after a change, so an inserted or removed fragment moves the
+     * pages after it instead of the pager re-adding a fragment it already holds.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);

@@ -234,6 +234,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             setXProgressText(message);
         } else {
             if (mIsXProgressAdded) {
+                setXProgressText(message);
                 mViewXProgressDialog.setVisibility(View.VISIBLE);
                 mIsXProgressDialogShowing = true;
             } else {

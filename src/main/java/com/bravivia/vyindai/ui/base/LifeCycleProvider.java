@@ -9,7 +9,7 @@ import android.view.MotionEvent;
  */
 public interface LifeCycleProvider {
 
-    public void onCreate(Activity activity);
+    public void onCreate(Bundle savedInstanceState, Activity activity);
     public void onSaveInstanceState(Bundle outState, Activity activity);
 
     public void onTouchEvent(MotionEvent event, Activity activity);
@@ -17,4 +17,5 @@ public interface LifeCycleProvider {
     public void onResume(Activity activity);
     public void onPause(Activity activity);
     public void onStop(Activity activity);
+    public void onDestroy(Activity activity);
 }

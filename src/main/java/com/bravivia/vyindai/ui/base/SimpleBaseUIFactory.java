@@ -32,8 +32,8 @@ public class SimpleBaseUIFactory extends BaseUIFactory {
     }
 
     @Override
-    public Dialog createYesNoDialog(Context context, String posiviteText, String negativeText,
-            String message, String title, DialogInterface.OnClickListener listener) {
+    public Dialog createYesNoDialog(Context context, String title, String message,
+            String posiviteText, String negativeText, DialogInterface.OnClickListener listener) {
         // With no title, VYDialog is used when negativeText is empty and VYYNDialog otherwise.
         // With a title, VYSDialog is used and its negative button is hidden when negativeText is
         // empty.

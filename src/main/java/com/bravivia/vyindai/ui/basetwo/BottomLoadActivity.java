@@ -43,6 +43,7 @@ public abstract class BottomLoadActivity extends PullDownloadRefreshActivity imp
         super.initViews();
         emptyView = (LinearLayout) findViewById(R.id.emptyview);
         emptyText = (TextView) findViewById(R.id.empty_tv);
+        emptyImage = (ImageView) emptyView.findViewById(R.id.empty_iv);
         listView2 = (ScrollBottomLoadListView) listView;
         listView2.setOnScrollBottomListener(this);
         listView2.hideBottomView();
@@ -154,18 +155,19 @@ public abstract class BottomLoadActivity extends PullDownloadRefreshActivity imp
             } catch (Exception e) {
                 e.printStackTrace();
                 // When the reply cannot be parsed or decrypted, a non-zero "result" shows the
-                // server's "msg". onFailure runs in every case.
+                // server's "msg": onFailure, which runs in every case, toasts it.
+                String msg = result;
                 try {
                     final JSONObject loginJson = new JSONObject(result);
                     final int code = loginJson.optInt("result");
                     if (code != 0) {
                         listView2.setLoadFail();
-                        mToastManager.show(loginJson.optString("msg"));
+                        msg = loginJson.optString("msg");
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
-                onFailure(result, url, tag);
+                onFailure(msg, url, tag);
             }
         }
     }

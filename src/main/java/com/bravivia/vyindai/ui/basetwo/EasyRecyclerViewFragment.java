@@ -52,7 +52,7 @@ public abstract class EasyRecyclerViewFragment extends VYBaseFragment implements
         // When the view is rebuilt, a recyclerView left from the previous view has its refresh
         // indicator turned off before the new layout is inflated.
         if (recyclerView != null) {
-            recyclerView.setRefreshinig(false);
+            recyclerView.setRefreshing(false);
         }
 
         return super.onCreateView(onCreateView, container, savedInstanceState);

@@ -56,4 +56,14 @@ public abstract class PullDownloadRefreshActivity extends VYBaseActivity impleme
     protected void endRefresh() {
         listView.endRun();
     }
+
+    /**
+     * Sets this screen as the list's scroll listener and, when startRun is true, starts a run.
+     */
+    protected void bindScrollListener(PulldownableListView listView, boolean startRun) {
+        listView.setOnScrollListener(this);
+        if (startRun) {
+            listView.startRun();
+        }
+    }
 }

@@ -62,4 +62,14 @@ public abstract class PullDownloadRefreshFragment extends VYBaseFragment impleme
         listView.endRun();
     }
 
+    /**
+     * Sets this screen as the list's scroll listener and, when startRun is true, starts a run.
+     */
+    protected void bindScrollListener(PulldownableListView listView, boolean startRun) {
+        listView.setOnScrollListener(this);
+        if (startRun) {
+            listView.startRun();
+        }
+    }
+
 }

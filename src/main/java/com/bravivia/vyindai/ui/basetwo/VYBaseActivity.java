@@ -216,6 +216,38 @@ public abstract class VYBaseActivity extends BaseActivity implements ResponseLis
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        for (LifeCycleProvider cycleProvider : LifeCycleProducers.getInstance().getProviders()) {
+            cycleProvider.onStart(this);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        for (LifeCycleProvider cycleProvider : LifeCycleProducers.getInstance().getProviders()) {
+            cycleProvider.onResume(this);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        for (LifeCycleProvider cycleProvider : LifeCycleProducers.getInstance().getProviders()) {
+            cycleProvider.onPause(this);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        for (LifeCycleProvider cycleProvider : LifeCycleProducers.getInstance().getProviders()) {
+            cycleProvider.onSaveInstanceState(outState, this);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         for (LifeCycleProvider cycleProvider : LifeCycleProducers.getInstance().getProviders()) {

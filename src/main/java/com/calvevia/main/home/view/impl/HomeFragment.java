@@ -55,7 +55,7 @@ public class HomeFragment extends GYBaseFragment implements HomeView {
 
     @Override
     public void showToast(String text) {
-        showToast(text);
+        showShortToast(text);
     }
 
     @Override

@@ -1,4 +1,4 @@
-package com.calvevia.utils;
+package com.bravivia.vyindai.utils;
 
 import android.content.Context;
 import android.os.Handler;
@@ -71,7 +71,7 @@ public class ToastManager {
         handler.post(showResRunnable);
     }
 
-    public void showTextToast(String message){
+    public void showToast(String message){
         if(TextUtils.isEmpty(message)){
             return;
         }
