@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,9 +31,21 @@ import java.time.Duration;
  * -DhasVest (default true), runs MainApplication and MainActivity, prints the shown tab's texts,
  * writes target/main-start.png and stops the server. Needs -Djdk.net.hosts.file=stubs/hosts.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(MainStart.Runner.class)
 public class MainStart {
+
+    /** Draws natively where Robolectric has its native runtime (not on Linux Arm, which draws blank). */
+    public static class Runner extends RobolectricTestRunner {
+        static {
+            if (!"aarch64".equals(System.getProperty("os.arch"))) {
+                System.setProperty("robolectric.graphicsMode", "NATIVE");
+            }
+        }
+
+        public Runner(Class<?> testClass) throws org.junit.runners.model.InitializationError {
+            super(testClass);
+        }
+    }
 
     @Test
     public void start() throws Exception {
