@@ -19,13 +19,13 @@ import com.bravivia.vyindai.ui.adapter.BasePagerAdapter;
 import com.calvevia.R;
 import com.calvevia.api.ApiService;
 import com.calvevia.api.ApiInterface;
-import com.calvevia.api.BMHttpRequest;
 import com.calvevia.application.MainApplication;
 import com.calvevia.base.GYBaseActivity;
 import com.calvevia.main.home.view.HomeView;
 import com.calvevia.main.home.view.impl.HomeFragment;
 import com.calvevia.utils.ConfigUtils;
 import com.calvevia.utils.SwitchActivityManager;
+import com.calvevia.api.LocalRoute;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.request.RequestCall;
 import com.bravivia.okhttp.callback.MRequestCallback;
@@ -72,14 +72,7 @@ public class MainActivityTest {
             }
         });
         server.start(InetAddress.getByName("127.0.0.1"), 0);
-        BMHttpRequest.apiBaseUrl = "http://127.0.0.1:" + server.getPort();
-        // ApiService keeps the first base url it saw, and the car news asks its own host:
-        // every request of this test goes to the local server.
-        ApiService.getInstance();
-        client = OkHttpUtils.getOkHttpClient();
-        OkHttpUtils.initClient(client.newBuilder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                .url(chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(server.getPort()).build())
-                .build())).build());
+        client = LocalRoute.to(server);
     }
 
     @After

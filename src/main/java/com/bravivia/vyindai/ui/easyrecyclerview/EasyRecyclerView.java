@@ -25,10 +25,6 @@ public class EasyRecyclerView extends FrameLayout {
     private FrameLayout emptyView;
     private FrameLayout errorView;
 
-    public EasyRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public EasyRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         swipeRefreshLayout = new SwipeRefreshLayout(context);

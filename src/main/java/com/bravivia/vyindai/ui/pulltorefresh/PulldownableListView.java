@@ -37,10 +37,6 @@ public class PulldownableListView extends ListView {
     private float startY;
     private OnPullDownListener onPullDownListener;
 
-    public PulldownableListView(Context context) {
-        this(context, null);
-    }
-
     public PulldownableListView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.listViewStyle);
     }

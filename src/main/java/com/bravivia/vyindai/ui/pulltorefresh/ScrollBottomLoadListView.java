@@ -33,10 +33,6 @@ public class ScrollBottomLoadListView extends PulldownableListView {
     private OnStartRunListener onStartRunListener;
     private OnScrollListener outerScrollListener;
 
-    public ScrollBottomLoadListView(Context context) {
-        this(context, null);
-    }
-
     public ScrollBottomLoadListView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.listViewStyle);
     }

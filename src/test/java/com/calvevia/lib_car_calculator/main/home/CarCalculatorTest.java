@@ -16,10 +16,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravivia.vyindai.ui.adapter.BasePagerAdapter;
-import com.calvevia.api.ApiService;
-import com.calvevia.api.BMHttpRequest;
 import com.calvevia.lib_car_calculator.R;
 import com.calvevia.main.MainActivity;
+import com.calvevia.api.LocalRoute;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
@@ -61,13 +60,7 @@ public class CarCalculatorTest {
             }
         });
         server.start(InetAddress.getByName("127.0.0.1"), 0);
-        BMHttpRequest.apiBaseUrl = "http://127.0.0.1:" + server.getPort();
-        ApiService.getInstance();
-        // Every request, the car news host's too, goes to the local server.
-        client = OkHttpUtils.getOkHttpClient();
-        OkHttpUtils.initClient(client.newBuilder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                .url(chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(server.getPort()).build())
-                .build())).build());
+        client = LocalRoute.to(server);
     }
 
     @After

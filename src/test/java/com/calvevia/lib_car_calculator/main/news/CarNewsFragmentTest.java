@@ -19,6 +19,7 @@ import com.bumptech.glide.request.Request;
 import com.calvevia.base.GYBaseViewPagerActivity;
 import com.calvevia.lib_car_calculator.R;
 import com.calvevia.lib_car_calculator.main.CarWebViewActivity;
+import com.calvevia.api.LocalRoute;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
@@ -67,11 +68,7 @@ public class CarNewsFragmentTest {
             }
         });
         server.start();
-        saved = OkHttpUtils.getOkHttpClient();
-        // The news host (and anything else on this client) goes to the local server.
-        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                .url(chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(server.getPort()).build())
-                .build())).build());
+        saved = LocalRoute.to(server);
         // ToastManager is a singleton: another test's last text must not mask this test's toasts.
         ToastManager.getInstance(RuntimeEnvironment.getApplication()).showToast(getClass().getName());
     }
