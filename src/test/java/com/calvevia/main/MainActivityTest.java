@@ -227,7 +227,9 @@ public class MainActivityTest {
         SwitchActivityManager.startWebView(a, "http://127.0.0.1/page", "A title");
         WebViewActivity w = Robolectric.buildActivity(WebViewActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         assertEquals("http://127.0.0.1/page", shadowOf((WebView) w.findViewById(R.id.webView)).getLastLoadedUrl());
-        assertEquals("A title", ((TextView) w.findViewById(R.id.title)).getText().toString());
+        TextView title = w.findViewById(R.id.title);
+        assertEquals("A title", title.getText().toString());
+        assertEquals(((View) title.getParent()).getWidth(), title.getLeft() + title.getRight(), 1);
 
         SwitchActivityManager.startBaseWebViewWithUrl(a, "http://127.0.0.1/base");
         Intent i = shadowOf(a).getNextStartedActivity();

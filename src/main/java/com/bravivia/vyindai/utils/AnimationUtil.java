@@ -49,7 +49,7 @@ public class AnimationUtil {
 		}
 
 		loadingDialog = new Dialog(context, R.style.loading_dialog);// 创建自定义样式dialog
-		loadingDialog.setCancelable(true);
+		loadingDialog.setCancelable(cancelable);
 		loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		loadingDialog.show();

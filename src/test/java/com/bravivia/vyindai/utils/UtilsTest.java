@@ -109,10 +109,12 @@ public class UtilsTest {
     @Test
     public void loadingDialogAndImage() throws Exception {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        AnimationUtil.showLoading(a, "Msg", true);
+        AnimationUtil.showLoading(a, "Msg", false);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         assertEquals("Msg", ((TextView) d.findViewById(R.id.tv_dialogloading_msg)).getText().toString());
+        d.onBackPressed();
+        assertTrue(d.isShowing());
         AnimationUtil.dismissLoading();
         assertFalse(d.isShowing());
 

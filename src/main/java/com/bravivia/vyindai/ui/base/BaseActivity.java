@@ -198,7 +198,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void addTextInTitle(int textId) {
-        View textView = LayoutInflater.from(this).inflate(mBaseAttribute.titleLayoutRes, null, false);
+        View textView = LayoutInflater.from(this).inflate(mBaseAttribute.titleLayoutRes, mRelativeLayoutTitle, false);
         TextView tv = (TextView) textView.findViewById(R.id.title);
         try {
             // titleResId defaults to 0, which makes setText throw. The exception is swallowed and
@@ -210,7 +210,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void addTextInTitle(String text) {
-        View textView = LayoutInflater.from(this).inflate(mBaseAttribute.titleLayoutRes, null, false);
+        View textView = LayoutInflater.from(this).inflate(mBaseAttribute.titleLayoutRes, mRelativeLayoutTitle, false);
         TextView tv = (TextView) textView.findViewById(R.id.title);
         tv.setText(text);
         mTextViewTitle = tv;

@@ -208,7 +208,7 @@ public abstract class BaseFragment extends Fragment {
         }
     }
     protected void addTextInTitle(int textId) {
-        View textView = LayoutInflater.from(mActivity).inflate(mBaseAttribute.titleLayoutRes, null, false);
+        View textView = LayoutInflater.from(mActivity).inflate(mBaseAttribute.titleLayoutRes, mRelativeLayoutTitle, false);
         TextView tv = (TextView) textView.findViewById(R.id.title);
         // A titleResId of 0 makes setText throw; the exception is swallowed.
         try {
@@ -218,7 +218,7 @@ public abstract class BaseFragment extends Fragment {
         mRelativeLayoutTitle.addView(textView);
     }
     protected void addTextInTitle(String text) {
-        View textView = LayoutInflater.from(mActivity).inflate(mBaseAttribute.titleLayoutRes, null, false);
+        View textView = LayoutInflater.from(mActivity).inflate(mBaseAttribute.titleLayoutRes, mRelativeLayoutTitle, false);
         TextView tv = (TextView) textView.findViewById(R.id.title);
         tv.setText(text);
         mTextViewTitle = tv;

@@ -48,6 +48,7 @@ public class PulldownableListView extends ListView {
         headerView.setGravity(Gravity.CENTER);
         headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         headerText = new TextView(context);
+        headerText.setVisibility(GONE);
         headerView.addView(headerText);
         addHeaderView(headerView, null, false);
     }
@@ -96,6 +97,8 @@ public class PulldownableListView extends ListView {
     private void setHeaderHeight(int height) {
         ViewGroup.LayoutParams lp = headerView.getLayoutParams();
         lp.height = height;
+        // A height of 0 is measured as unspecified: the idle header takes no room once its text is gone.
+        headerText.setVisibility(height > 0 ? VISIBLE : GONE);
         headerView.setLayoutParams(lp);
     }
 

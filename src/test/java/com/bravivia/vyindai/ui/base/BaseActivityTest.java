@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bravivia.vyindai.dialog.VYDialog;
@@ -82,6 +83,7 @@ public class BaseActivityTest {
         TitleFragment f = new TitleFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         assertEquals("Frag", f.mTextViewTitle.getText().toString());
+        assertNotEquals(0, ((RelativeLayout.LayoutParams) f.mTextViewTitle.getLayoutParams()).getRule(RelativeLayout.CENTER_IN_PARENT));
         f.mButtonBack.performClick();
         assertTrue(host.isFinishing());
     }

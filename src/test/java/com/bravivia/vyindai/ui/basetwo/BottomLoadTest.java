@@ -86,6 +86,8 @@ public class BottomLoadTest {
         assertTrue(refreshed.get(0).startsWith("{\"totalrows\":45,\"page\":1"));
         assertTrue(loaded.get(1).startsWith("{\"totalrows\":45,\"page\":3"));
         assertNotNull(ListPages.find(list, "没有更多了"));
+        // The idle pull header takes no room.
+        assertEquals(0, list.getChildAt(0).getHeight());
 
         // A pull-down runs page 1 again; its reply ends the run.
         server.totalRows = 5;

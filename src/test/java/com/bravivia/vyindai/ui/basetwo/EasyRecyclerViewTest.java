@@ -73,7 +73,16 @@ public class EasyRecyclerViewTest {
     @Test
     public void easyRecyclerViewActivityRefreshesLoadsMoreAndRetries() throws Exception {
         Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
-        check(screen.getWindow().getDecorView(), screen.adapter);
+        View root = screen.getWindow().getDecorView();
+        check(root, screen.adapter);
+
+        // An unreadable page 2 ends more: it is asked once and the footer shows no more.
+        server.unreadablePage = "2";
+        screen.onRefresh();
+        ListPages.waitFor(() -> server.pages.size() >= 7 && screen.adapter.getCount() == 1
+                && ListPages.find(root, "没有更多了") != null && ListPages.find(root, "没有更多了").isShown());
+        server.settle();
+        assertEquals(Arrays.asList("1", "2"), server.pages.subList(5, server.pages.size()));
     }
 
     @Test

@@ -36,7 +36,7 @@ public class ListPages extends Dispatcher {
     final MockWebServer server = new MockWebServer();
     final List<String> pages = new CopyOnWriteArrayList<>();
     volatile int totalRows = 45;
-    volatile String body, failPage;
+    volatile String body, failPage, unreadablePage;
     private final KeyPair keys;
 
     ListPages() throws Exception {
@@ -58,6 +58,7 @@ public class ListPages extends Dispatcher {
         pages.add(page);
         if (page.equals(failPage)) return new MockResponse().setResponseCode(500);
         if (body != null) return new MockResponse().setBody(body);
+        if (page.equals(unreadablePage)) return new MockResponse().setBody("{\"result\":0,\"data\":\"x\"}");
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, keys.getPublic());

@@ -100,12 +100,14 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<Recyc
     }
 
     /**
-     * Appends the rows; a paused footer asks for more again.
+     * Appends the rows; a paused footer asks for more again. No rows (empty or null) stop more.
      */
     public void addAll(Collection<? extends T> collection) {
-        if (collection != null) {
-            objects.addAll(collection);
+        if (collection == null || collection.isEmpty()) {
+            stopMore();
+            return;
         }
+        objects.addAll(collection);
         loadingMore = false;
         if (state == STATE_ERROR) {
             state = STATE_MORE;
