@@ -151,6 +151,7 @@ public class ApiService implements ApiInterface {
                     getCall.execute(callback);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onError(null, e, 0);
                 }
             } else if (type == REQUEST_POST) {
                 try {
@@ -169,6 +170,7 @@ public class ApiService implements ApiInterface {
                     call.execute(callback);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onError(null, e, 0);
                 }
             } else if (type == REQUEST_DELETE) {
                 try {
@@ -185,19 +187,21 @@ public class ApiService implements ApiInterface {
                     call.execute(callback);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onError(null, e, 0);
                 }
             }
         } else {    // 自定义 baseUrl：GET 和 DELETE 请求不添加公共请求头
             if (type == REQUEST_GET) {////GET请求
                 try {
                     GetBuilder getCall = OkHttpUtils.get()
-                            .url(baseUrl + url)
+                            .url(baseUrl + buildQueryUrl(url, params))
                             .addHeader("isDealStatusCode", "" + dealStatusCode)
                             .tag(url);
                     call = getCall.build();
                     call.execute(callback);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onError(null, e, 0);
                 }
             } else if (type == REQUEST_POST) {
                 try {
@@ -217,17 +221,20 @@ public class ApiService implements ApiInterface {
                     call.execute(callback);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onError(null, e, 0);
                 }
             } else if (type == REQUEST_DELETE) {
                 try {
                     OtherRequestBuilder deleteCall = OkHttpUtils.delete()
                             .url(baseUrl + url)
+                            .requestBody(buildFormBody(params).build())
                             .addHeader("isDealStatusCode", "" + dealStatusCode)
                             .tag(url);
                     call = deleteCall.build();
                     call.execute(callback);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onError(null, e, 0);
                 }
             }
         }
@@ -272,7 +279,7 @@ public class ApiService implements ApiInterface {
         Map<String, String> params = new HashMap<>();
         params.put("name", name);
         params.put("pwd", pwd);
-        return request(REQUEST_GET, LOGIN_PATH, params, callback);
+        return request(REQUEST_POST, LOGIN_PATH, params, callback);
     }
 
     /**

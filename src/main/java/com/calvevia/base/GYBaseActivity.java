@@ -182,7 +182,7 @@ public class GYBaseActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CODE_CALL_PHONE) {
-            if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 showShortToast("请允许拨打电话权限后再试");
             } else {
                 if (checkReadPermission(Manifest.permission.CALL_PHONE, REQUEST_CODE_CALL_PHONE)) {

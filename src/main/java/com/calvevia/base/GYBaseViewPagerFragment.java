@@ -19,7 +19,7 @@ public class GYBaseViewPagerFragment extends GYBaseFragment implements ViewPager
     @Override
     protected void initViews() {
         super.initViews();
-        fragmentManager = getActivity().getSupportFragmentManager();
+        fragmentManager = getChildFragmentManager();
         viewPager = (ViewPager) viewLayout.findViewById(R.id.viewpager);
         pagerAdapter = new BasePagerAdapter(fragmentManager, fragmentManager, titles);
         viewPager.setAdapter(pagerAdapter);

@@ -64,9 +64,10 @@ public class SystemUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Reached when there is no telephony service, no permission, or an exception. The result
-        // is a new 32-character random string that is never stored, so it differs on every call.
-        return randomString(32);
+        // Reached when there is no telephony service, no permission, or an exception. A new
+        // 32-character random string is stored, so later calls return it.
+        ConfigUtils.setDeviceId(context, randomString(32));
+        return ConfigUtils.getDeviceId(context);
     }
 
     /**

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -125,6 +124,9 @@ public class ApiServiceTest {
         api(base(server)).login("alice", "pw1", empty);
         assertNull(empty.await().value);
         assertNull(empty.error);
+        RecordedRequest sent = server.takeRequest();
+        assertEquals("POST /login", sent.getMethod() + " " + sent.getPath());
+        assertTrue(sent.getBody().readUtf8().contains("pwd=pw1"));
 
         int closed;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -137,7 +139,7 @@ public class ApiServiceTest {
 
     @Test
     public void postAndDeleteSendFormAndOtherBaseUrlGetsNoCommonHeaders() throws Exception {
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             server.enqueue(new MockResponse().setBody("{\"error_code\":0}"));
         }
         server.start();
@@ -161,13 +163,17 @@ public class ApiServiceTest {
         assertEquals("a=1", delete.getBody().readUtf8());
 
         rec = new Rec<RequestWrapEntity>() {};
-        api.request(ApiService.REQUEST_GET, "/g", Collections.<String, String>emptyMap(), rec,
-                "http://localhost:" + server.getPort());
+        api.request(ApiService.REQUEST_GET, "/g", params, rec, "http://localhost:" + server.getPort());
         assertEquals(0, rec.await().value.getError_code());
         RecordedRequest get = server.takeRequest();
-        assertEquals("/g", get.getPath());
+        assertEquals("/g?a=1", get.getPath());
         assertNull(get.getHeader("_token"));
         assertNull(get.getHeader("_app_version"));
         assertEquals("true", get.getHeader("isDealStatusCode"));
+
+        rec = new Rec<RequestWrapEntity>() {};
+        api.request(ApiService.REQUEST_DELETE, "/d", params, rec, "http://localhost:" + server.getPort());
+        rec.await();
+        assertEquals("a=1", server.takeRequest().getBody().readUtf8());
     }
 }

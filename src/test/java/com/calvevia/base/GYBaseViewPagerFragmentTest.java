@@ -1,6 +1,8 @@
 package com.calvevia.base;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
@@ -32,5 +34,7 @@ public class GYBaseViewPagerFragmentTest {
         assertEquals("我的", adapter.getPageTitle(1));
         assertTrue(home.getArguments().getBoolean("hastitle"));
         assertFalse(mine.getArguments().getBoolean("hastitle"));
+        shadowOf(getMainLooper()).idle();
+        assertSame(tabs, home.getParentFragment());
     }
 }

@@ -46,7 +46,7 @@ public class ConfigUtilsTest {
     public void deviceId() {
         String id = SystemUtil.getDeviceId(c);
         assertTrue(id, id.matches("[A-Za-z0-9]{32}"));
-        assertNotEquals(id, SystemUtil.getDeviceId(c));
+        assertEquals(id, SystemUtil.getDeviceId(c));
         ConfigUtils.setDeviceId(c, "stored-id");
         assertEquals("stored-id", SystemUtil.getDeviceId(c));
     }

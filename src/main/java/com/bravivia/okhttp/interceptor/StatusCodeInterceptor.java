@@ -73,16 +73,16 @@ public class StatusCodeInterceptor implements Interceptor {
             return response;
         }
         try {
-            // Builders made from this response share its body object, so reading the body here
-            // affects the response that is returned.
+            // Builders made from this response share its body object, so the body is only peeked
+            // here and stays unread for the response that is returned.
             if(null != response.newBuilder().build() && null != response.newBuilder().build().body()){
                 ResponseBody body = response.newBuilder().build().body();
                 MediaType mediaType = body.contentType();
                 // Bodies with no content type, or a type rejected by isReadableType, skip parsing
                 // and get the fixed messages below.
                 if (mediaType != null && isReadableType(mediaType)){
-                    // string() reads the whole body and closes it.
-                    String bodyString = body.string();
+                    // peekBody copies the whole body and leaves it unread.
+                    String bodyString = response.peekBody(Long.MAX_VALUE).string();
                     RequestWrapEntity wyRequestEntity = JSON.parseObject(bodyString, RequestWrapEntity.class);
                     // The server's error_message wins when present; 413 always uses its fixed
                     // text.

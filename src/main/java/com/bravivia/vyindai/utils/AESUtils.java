@@ -90,7 +90,8 @@ public class AESUtils {
 
 	public static String decrypt(String key, byte[] encrypted, String charSetName) {
 		try {
-			return new String(decrypt(key.getBytes(), encrypted), charSetName);
+			byte[] clear = decrypt(key.getBytes(charSetName), encrypted);
+			return clear == null ? null : new String(clear, charSetName);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -115,11 +116,13 @@ public class AESUtils {
 		InputStream is = new FileInputStream(srcFile);
 		DataOutputStream out = new DataOutputStream(new FileOutputStream(encryptFile));
 
-		cipher.init(Cipher.ENCRYPT_MODE, securekey);
-		processStream(is, out, cipher);
-
-		is.close();
-		out.close();
+		try {
+			cipher.init(Cipher.ENCRYPT_MODE, securekey);
+			processStream(is, out, cipher);
+		} finally {
+			is.close();
+			out.close();
+		}
 
 		return securekey.getEncoded();
 	}
@@ -134,11 +137,13 @@ public class AESUtils {
 		DataInputStream is = new DataInputStream(new FileInputStream(
 				encryptedFile));
 
-		cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
-		processStream(is, os, cipher);
-
-		is.close();
-		os.close();
+		try {
+			cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
+			processStream(is, os, cipher);
+		} finally {
+			is.close();
+			os.close();
+		}
 	}
 
 	public static void decryptStream(byte[] key, InputStream in, String decryptedfile) throws GeneralSecurityException, IOException {
@@ -150,11 +155,13 @@ public class AESUtils {
 
 		DataInputStream is = new DataInputStream(in);
 
-		cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
-		processStream(is, os, cipher);
-
-		is.close();
-		os.close();
+		try {
+			cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
+			processStream(is, os, cipher);
+		} finally {
+			is.close();
+			os.close();
+		}
 	}
 
 	// 按块读取输入流，经cipher处理后写入输出流，最后一块调用doFinal
@@ -168,7 +175,11 @@ public class AESUtils {
 		boolean more = true;
 		int inLength = 0;
 		while (more) {
-			inLength = in.read(inBytes);
+			// A read may give less than a block before the end: fill the block until -1.
+			inLength = 0;
+			int n;
+			while (inLength < blockSize && (n = in.read(inBytes, inLength, blockSize - inLength)) != -1)
+				inLength += n;
 			if (inLength == blockSize) {
 				// A decrypting cipher holds back a block, so one update may give out more than
 				// getOutputSize(blockSize): let it size its own output.

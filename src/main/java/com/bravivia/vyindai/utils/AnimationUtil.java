@@ -48,6 +48,7 @@ public class AnimationUtil {
 			tipTextView.setText(msg);
 		}
 
+		dismissLoading();// 先关闭上一个，免得它再也关不掉
 		loadingDialog = new Dialog(context, R.style.loading_dialog);// 创建自定义样式dialog
 		loadingDialog.setCancelable(cancelable);
 		loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(

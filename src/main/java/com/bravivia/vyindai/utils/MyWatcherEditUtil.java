@@ -48,14 +48,14 @@ public class MyWatcherEditUtil implements TextWatcher {
             LogUtils.logError("================",s.toString());
             if(TextUtils.isEmpty(s.toString()))
                 return;
-            if(Integer.parseInt(s.toString())>30){
+            if(Double.parseDouble(s.toString())>30){
                 s.delete(0,s.toString().length());
                 Toast.makeText(context,"输入期限不能超过30年",Toast.LENGTH_LONG).show();
             }
         }else if(limitType==2){
             if(TextUtils.isEmpty(s.toString()))
                 return;
-            if(Integer.parseInt(s.toString())>360){
+            if(Double.parseDouble(s.toString())>360){
                 s.delete(0,s.toString().length());
                 Toast.makeText(context,"输入期限不能超过360个月",Toast.LENGTH_LONG).show();
             }

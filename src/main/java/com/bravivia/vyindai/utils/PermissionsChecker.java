@@ -17,8 +17,8 @@ public class PermissionsChecker {
     }
 
     /**
-     * 判断给定权限中是否有已获取的
-     * @return true-至少已获取其中一个权限; false-均未获取
+     * 判断给定权限中是否有未获取的
+     * @return true-至少缺少其中一个权限; false-均已获取
      */
     public boolean lacksPermissions(String... permissions) {
         for (String permission : permissions) {
@@ -30,10 +30,10 @@ public class PermissionsChecker {
     }
 
     /**
-     * 判断单个权限是否已获取
+     * 判断单个权限是否未获取
      */
     private boolean lacksPermission(String permission) {
         return ContextCompat.checkSelfPermission(context, permission) ==
-                PackageManager.PERMISSION_GRANTED;
+                PackageManager.PERMISSION_DENIED;
     }
 }

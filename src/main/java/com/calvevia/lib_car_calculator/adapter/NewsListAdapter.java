@@ -66,9 +66,12 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.NewsVi
         holder.tvAuthorAdapter.setText(datas.get(position).getDescription());
 
         // Image views are filled in index order. If fewer than three images exist, the exception
-        // at the first missing index ends the block. Earlier views keep their load and later ones
-        // are left untouched.
-        if (datas.get(position).getImagesList().size() > 0) {
+        // at the first missing index ends the block. The views are cleared first, so one that gets
+        // no image here shows none, not a recycled row's picture.
+        Glide.with(mContext).clear(holder.ivImageAdapter);
+        Glide.with(mContext).clear(holder.ivImageAdapter1);
+        Glide.with(mContext).clear(holder.ivImageAdapter2);
+        if (datas.get(position).getImagesList() != null && datas.get(position).getImagesList().size() > 0) {
             if (!TextUtils.isEmpty(datas.get(position).getImagesList().toString())) {
                 try {
                     Glide.with(mContext).load(datas.get(position).getImagesList().get(0).getImgPath()).into(holder.ivImageAdapter);

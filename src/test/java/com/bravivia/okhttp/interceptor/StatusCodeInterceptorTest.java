@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -58,5 +60,19 @@ public class StatusCodeInterceptorTest {
         api.request(ApiService.REQUEST_GET, "/x", Collections.<String, String>emptyMap(), rec, false);
         rec.await();
         assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void callerStillReadsErrorBody() throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new StatusCodeInterceptor()).build();
+        String[] bodies = {"{\"error_message\":\"无\"}", "bad"};
+        for (String b : bodies) {
+            server.enqueue(new MockResponse().setResponseCode(404).setHeader("Content-Type", "text/plain").setBody(b));
+        }
+        server.start();
+        Request request = new Request.Builder().url(server.url("/")).header("isDealStatusCode", "true").build();
+        for (String b : bodies) {
+            assertEquals(b, client.newCall(request).execute().body().string());
+        }
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -39,6 +40,8 @@ public class UtilsTest {
     public void aesRoundTrips() throws Exception {
         byte[] enc = AESUtils.encrypt("key", "明文 text");
         assertEquals("明文 text", AESUtils.decrypt("key", enc));
+        assertNull(AESUtils.decrypt("other", enc));
+        assertEquals("x", AESUtils.decrypt("钥", AESUtils.encrypt("钥", "x", "GBK"), "GBK"));
         File dir = app.getCacheDir();
         for (int size : new int[]{37, 32}) {
             byte[] data = new byte[size];
@@ -47,6 +50,13 @@ public class UtilsTest {
             Files.write(src.toPath(), data);
             AESUtils.encryptFile("k".getBytes(), src.getPath(), e.getPath());
             AESUtils.decryptFile("k".getBytes(), e.getPath(), d.getPath());
+            assertArrayEquals(data, Files.readAllBytes(d.toPath()));
+            AESUtils.decryptStream("k".getBytes(), new ByteArrayInputStream(Files.readAllBytes(e.toPath())) {
+                @Override
+                public synchronized int read(byte[] b, int off, int len) {
+                    return super.read(b, off, Math.min(len, 5));
+                }
+            }, d.getPath());
             assertArrayEquals(data, Files.readAllBytes(d.toPath()));
         }
     }
@@ -90,11 +100,12 @@ public class UtilsTest {
         assertTrue(PreferencesUtils.isFirstStart(app));
         assertFalse(PreferencesUtils.isFirstStart(app));
 
-        // As documented: true when at least one of the permissions is granted.
+        // True when at least one of the permissions is not granted.
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         PermissionsChecker checker = new PermissionsChecker(app);
         assertTrue(checker.lacksPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA));
-        assertFalse(checker.lacksPermissions(Manifest.permission.CALL_PHONE));
+        assertTrue(checker.lacksPermissions(Manifest.permission.CALL_PHONE));
+        assertFalse(checker.lacksPermissions(Manifest.permission.CAMERA));
 
         PullDownloadRefreshUtils u = new PullDownloadRefreshUtils();
         u.markRefresh("A", "x");
@@ -109,7 +120,10 @@ public class UtilsTest {
     @Test
     public void loadingDialogAndImage() throws Exception {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        AnimationUtil.showLoading(a, "Old", true);
+        Dialog old = ShadowDialog.getLatestDialog();
         AnimationUtil.showLoading(a, "Msg", false);
+        assertFalse(old.isShowing());
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         assertEquals("Msg", ((TextView) d.findViewById(R.id.tv_dialogloading_msg)).getText().toString());

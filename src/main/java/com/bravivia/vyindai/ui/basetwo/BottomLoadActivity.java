@@ -109,9 +109,10 @@ public abstract class BottomLoadActivity extends PullDownloadRefreshActivity imp
     protected void requestPageIfIdle(int urlTag, String name, String url, HashMap<String, String> params,
             ResponseListener iResponse){
         LogUtils.logError("pageno" + pageNo, "pagesize" + pageSize);
-        // Returns without sending anything when consumeRefresh reports a refresh for this name and
-        // url.
+        // Returns without sending anything while a refresh for this name and url is pending; its
+        // mark is put back, so the refresh reply is still handled as a refresh.
         if (refreshUtils.consumeRefresh(name, url)) {
+            refreshUtils.markRefresh(name, url);
             return;
         }
         refreshUtils.markDownload(name, url);
@@ -134,9 +135,9 @@ public abstract class BottomLoadActivity extends PullDownloadRefreshActivity imp
                 final JSONObject json = new JSONObject(data);
                 final int totalrows = json.optInt("totalrows");
 
-                // Example with pageSize 20 and totalrows 45. On page 2, 40 <= 45, so more can load
-                // and pageNo becomes 3. On page 3, 60 > 45, so loading stops.
-                if (pageSize * pageNo > totalrows) {
+                // Example with pageSize 20 and totalrows 45. On page 2, 40 < 45, so more can load
+                // and pageNo becomes 3. On page 3, 60 >= 45, so loading stops.
+                if (pageSize * pageNo >= totalrows) {
                     listView2.hasMoreLoad(false);
                 } else {
                     listView2.hasMoreLoad(true);

@@ -110,9 +110,10 @@ public abstract class BottomLoadFragment extends PullDownloadRefreshFragment imp
     protected void requestPageIfIdle(int urlTag, String name, String url, HashMap<String, String> params,
             ResponseListener iResponse){
         LogUtils.logError("pageno" + pageNo, "pagesize" + pageSize);
-        // Returns without sending anything when consumeRefresh reports a refresh for this name and
-        // url.
+        // Returns without sending anything while a refresh for this name and url is pending; its
+        // mark is put back, so the refresh reply is still handled as a refresh.
         if (refreshUtils.consumeRefresh(name, url)) {
+            refreshUtils.markRefresh(name, url);
             return;
         }
         refreshUtils.markDownload(name, url);
@@ -135,9 +136,9 @@ public abstract class BottomLoadFragment extends PullDownloadRefreshFragment imp
                 final JSONObject json = new JSONObject(data);
                 final int totalrows = json.optInt("totalrows");
 
-                // Example with pageSize 20 and totalrows 45. On page 2, 40 <= 45, so more can load
-                // and pageNo becomes 3. On page 3, 60 > 45, so loading stops.
-                if (pageSize * pageNo > totalrows) {
+                // Example with pageSize 20 and totalrows 45. On page 2, 40 < 45, so more can load
+                // and pageNo becomes 3. On page 3, 60 >= 45, so loading stops.
+                if (pageSize * pageNo >= totalrows) {
                     listView3.hasMoreLoad(false);
                 } else {
                     listView3.hasMoreLoad(true);

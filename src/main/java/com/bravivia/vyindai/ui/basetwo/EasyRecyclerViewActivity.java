@@ -100,6 +100,7 @@ public abstract class EasyRecyclerViewActivity extends VYBaseActivity implements
         });
 
         //首次进入开始刷新
+        recyclerView.setRefreshListener(this);
         onRefresh();
     }
 
@@ -118,9 +119,10 @@ public abstract class EasyRecyclerViewActivity extends VYBaseActivity implements
     }
 
     protected void requestLoadMore(int type, String url, String action, HashMap<String, String> params, ResponseListener listener) {
-        // If consumeRefresh reports a refresh for this url and action, no load-more request is
-        // sent.
+        // While a refresh for this url and action is pending, no load-more request is sent; its
+        // mark is put back, so the refresh reply is still handled as a refresh.
         if (refreshUtils.consumeRefresh(url, action)) {
+            refreshUtils.markRefresh(url, action);
             return;
         }
         refreshUtils.markDownload(url, action);
@@ -140,8 +142,9 @@ public abstract class EasyRecyclerViewActivity extends VYBaseActivity implements
             return;
         }
 
-        // Decryption and parse errors land in the catch below. The marks are already consumed by
-        // then, so a retry has to go through requestRefresh or requestLoadMore again.
+        // Decryption and parse errors land in the catch below, which hands them to onFailure. The
+        // marks are already consumed by then, so a retry has to go through requestRefresh or
+        // requestLoadMore again.
         try {
             JSONObject jsonObject = new JSONObject(result);
             String _result = jsonObject.optString("data");
@@ -158,7 +161,7 @@ public abstract class EasyRecyclerViewActivity extends VYBaseActivity implements
             }
 
             //设置加载下一页标记
-            if (currentPage * pageSize > totalrows) {
+            if (currentPage * pageSize >= totalrows) {
                 adapter.stopMore();
             } else {
                 currentPage++;
@@ -174,6 +177,7 @@ public abstract class EasyRecyclerViewActivity extends VYBaseActivity implements
         } catch (Exception e) {
             e.printStackTrace();
             adapter.addAll(new ArrayList());
+            onFailure(result, url, action);
         }
     }
 

@@ -119,9 +119,10 @@ public abstract class EasyRecyclerViewFragment extends VYBaseFragment implements
     }
 
     protected void requestLoadMore(int type, String url, String action, HashMap<String, String> params, ResponseListener listener) {
-        // If consumeRefresh reports a refresh for this url and action, no load-more request is
-        // sent.
+        // While a refresh for this url and action is pending, no load-more request is sent; its
+        // mark is put back, so the refresh reply is still handled as a refresh.
         if (refreshUtils.consumeRefresh(url, action)) {
+            refreshUtils.markRefresh(url, action);
             return;
         }
         refreshUtils.markDownload(url, action);
@@ -141,8 +142,8 @@ public abstract class EasyRecyclerViewFragment extends VYBaseFragment implements
             return;
         }
 
-        // Decryption and parse errors land in the catch below with the marks already consumed, so
-        // a retry needs a new requestRefresh or requestLoadMore.
+        // Decryption and parse errors land in the catch below, which hands them to onFailure, with
+        // the marks already consumed, so a retry needs a new requestRefresh or requestLoadMore.
         try {
             JSONObject jsonObject = new JSONObject(result);
             String _result = jsonObject.optString("data");
@@ -159,7 +160,7 @@ public abstract class EasyRecyclerViewFragment extends VYBaseFragment implements
             }
 
             //设置加载下一页标记
-            if (currentPage * pageSize > totalrows) {
+            if (currentPage * pageSize >= totalrows) {
                 adapter.stopMore();
             } else {
                 currentPage++;
@@ -173,6 +174,7 @@ public abstract class EasyRecyclerViewFragment extends VYBaseFragment implements
         } catch (Exception e) {
             e.printStackTrace();
             adapter.addAll(new ArrayList());
+            onFailure(result, url, action);
         }
     }
 

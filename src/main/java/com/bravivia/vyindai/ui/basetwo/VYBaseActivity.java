@@ -71,6 +71,9 @@ public abstract class VYBaseActivity extends BaseActivity implements ResponseLis
         // Providers hear onCreate before binding. Views are bound before initViews runs, and the
         // list is cleared before the subclass's first pushEvent.
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            tempFile = (File) savedInstanceState.getSerializable("tempFile");
+        }
         for (LifeCycleProvider cycleProvider : LifeCycleProducers.getInstance().getProviders()) {
             cycleProvider.onCreate(savedInstanceState, this);
         }
@@ -242,6 +245,8 @@ public abstract class VYBaseActivity extends BaseActivity implements ResponseLis
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        // The camera's file outlives a process death while the camera is open.
+        outState.putSerializable("tempFile", tempFile);
         for (LifeCycleProvider cycleProvider : LifeCycleProducers.getInstance().getProviders()) {
             cycleProvider.onSaveInstanceState(outState, this);
         }

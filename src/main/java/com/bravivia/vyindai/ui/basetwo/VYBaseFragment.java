@@ -71,8 +71,8 @@ public abstract class VYBaseFragment extends BaseFragment implements ResponseLis
                 if (parent != null)
                     parent.removeView(view);
                 // initViews and pushEvent run only when the view is first created, so a reused
-                // view does not reload its data.
-                ButterKnife.bind(this, view);
+                // view does not reload its data. The new binding is kept for onDestroyView.
+                unbind = ButterKnife.bind(this, view);
             }
 
         } else {

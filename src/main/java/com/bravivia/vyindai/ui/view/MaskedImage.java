@@ -55,8 +55,10 @@ public abstract class MaskedImage extends ImageView {
 	        int count = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
 	        super.onDraw(canvas);
 	
-	        // Built on first draw, when the size is known, and then reused until it is recycled.
-	        if (maskBitmap == null || maskBitmap.isRecycled())
+	        // Built on first draw, when the size is known, and then reused until it is recycled or
+	        // the view's size changes.
+	        if (maskBitmap == null || maskBitmap.isRecycled()
+	                || maskBitmap.getWidth() != getWidth() || maskBitmap.getHeight() != getHeight())
 	            maskBitmap = createMask();
 	
 	        canvas.drawBitmap(maskBitmap, 0f, 0f, maskPaint);

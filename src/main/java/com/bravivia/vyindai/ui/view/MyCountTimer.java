@@ -64,18 +64,19 @@ public class MyCountTimer extends CountDownTimer{
 
 	@Override
 	public void onFinish() {
-		// Only positive colour ints are applied. Any colour whose alpha is 0x80 or more is
-		// negative as an int and leaves the text colour unchanged.
-		if (finishTextColor > 0) {
+		// Any colour but 0 is applied. Opaque colours are negative as ints.
+		if (finishTextColor != 0) {
 			textView.setTextColor(finishTextColor);
 		}
 		textView.setText(textResId);
 		textView.setEnabled(true);
+		// A later start() counts down from the full duration again.
+		remainingMillis = totalDuration;
 	}
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		if (tickTextColor > 0) {
+		if (tickTextColor != 0) {
 			textView.setTextColor(tickTextColor);
 		}
 		// Stays disabled while counting. onFinish re-enables it and restores the resource text.

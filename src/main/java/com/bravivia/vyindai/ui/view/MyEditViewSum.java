@@ -20,9 +20,10 @@ public class MyEditViewSum {
 					if (s.length() - 1 - s.toString().indexOf(".") > 2) {
 						s = s.toString().subSequence(0,
 								s.toString().indexOf(".") + 3);
-						// setText fires this watcher again with the shortened text.
+						// setText fires this watcher again with the shortened text, which may shorten it
+						// further (e.g. "01.23" to "0"), so the cursor goes to the end of what is left.
 						editText.setText(s);
-						editText.setSelection(s.length());
+						editText.setSelection(editText.length());
 					}
 				}
 				if (s.toString().trim().substring(0).equals(".")) {

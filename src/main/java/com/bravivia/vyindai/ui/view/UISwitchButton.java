@@ -57,9 +57,10 @@ public class UISwitchButton extends CheckBox {
     private UISwitchButton.PerformClick performClickTask;
 
     /**
-     * Drawing, isChecked and toggle read only this field.
+     * Drawing, isChecked and toggle read only this field. No initializer: it would run after the
+     * super constructor and undo the checked state that a layout set through setChecked.
      */
-    private boolean checked = false;
+    private boolean checked;
     private boolean animating; // 是否正在播放动画
     private boolean notifying; // 状态改变时，如果在通知期间状态又被改变，则忽略
     private CompoundButton.OnCheckedChangeListener checkedChangeListener;
@@ -196,6 +197,9 @@ public class UISwitchButton extends CheckBox {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // A disabled switch takes no gesture, so its thumb is never left drawn as pressed.
+        if (!isEnabled())
+            return false;
         int action = event.getAction();
         float x = event.getX();
         float y = event.getY();
@@ -216,6 +220,7 @@ public class UISwitchButton extends CheckBox {
                 // A drag starts from the resting position of the current state, not from thumbX
                 // during an animation.
                 downThumbX = checked ? maxX : minX;
+                willBeChecked = checked;
                 break;
             case MotionEvent.ACTION_UP:
                 // 松手的时候处理。小于一定距离，且小于一定时间，算点击；否则考虑滑块位置来更新状态。
@@ -231,8 +236,8 @@ public class UISwitchButton extends CheckBox {
                     if (!post(performClickTask))
                         performClick();
                 } else {
-                    // A drag settles toward the side chosen on the last move. A drag with no move
-                    // events reuses the previous willBeChecked.
+                    // A drag settles toward the side chosen on the last move. A press with no move
+                    // events keeps the current state.
                     startAnimation(willBeChecked);
                 }
                 break;
@@ -250,6 +255,11 @@ public class UISwitchButton extends CheckBox {
 
                 // For viewWidth 90 and thumbWidth 50, the threshold is 45 - 25 = 20.
                 willBeChecked = thumbX > viewWidth / 2 - thumbWidth / 2;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture settles back to the current state.
+                currentThumb = thumbBitmap;
+                startAnimation(checked);
                 break;
             default:
                 break;

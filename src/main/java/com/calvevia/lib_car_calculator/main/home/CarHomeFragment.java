@@ -403,10 +403,10 @@ public class CarHomeFragment extends VYBaseFragment implements View.OnClickListe
      * 计算器
      */
     private void calculator() {
-        // The input is read as a price in units of 10000. Text that is not a number, such as ".",
-        // makes Double.parseDouble throw NumberFormatException. Every position field must be a
+        // The input is read as a price in units of 10000. The numberDecimal field also takes a lone
+        // ".", which is no number and is treated like an empty field. Every position field must be a
         // valid index into its list, or get() throws.
-        if (TextUtils.isEmpty(edtNakedCarMoney.getText().toString())) {
+        if (TextUtils.isEmpty(edtNakedCarMoney.getText().toString()) || ".".equals(edtNakedCarMoney.getText().toString())) {
             return;
         } else {
             // 裸车价（万元）

@@ -91,7 +91,7 @@ public class CarNewsFragment extends VYBaseFragment {
         smartRefreshNewsList.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Incremented before the request, so the response handler sees the new page
-                // number.
+                // number; a failed or empty page gives it back.
                 index += 1;
                 requestData();
             }
@@ -108,6 +108,8 @@ public class CarNewsFragment extends VYBaseFragment {
 
 
     private void requestData() {
+        // A response for another page than index (a load-more overtaken by a refresh) is dropped.
+        final int page = index;
         HashMap<String, String> body = new HashMap<>();
         body.put("apptypeid", "YOUR_APP_TYPE_ID");
         body.put("clientid", "YOUR_CLIENT_ID");
@@ -128,13 +130,16 @@ public class CarNewsFragment extends VYBaseFragment {
                 .build()
                 .execute(new MRequestCallback<String>() {
                     @Override public void onError(Call call, Exception e, int id) {
+                        if (page != index) return;
                         // The same request serves both refresh and load-more. Both indicators are
                         // stopped so whichever one is running ends.
                         smartRefreshNewsList.finishLoadMore();
                         smartRefreshNewsList.finishRefresh();
+                        if (index > 1) index--;
                     }
 
                     @Override public void onResponse(String response, int id) {
+                        if (page != index) return;
                         smartRefreshNewsList.finishLoadMore();
                         smartRefreshNewsList.finishRefresh();
                         NewListEntity newListEntity = JSONObject.parseObject(response, NewListEntity.class);
@@ -142,17 +147,18 @@ public class CarNewsFragment extends VYBaseFragment {
                         // network toast and leaves the list as it is.
                         if (newListEntity.getReturnCode() == 10000) {
                             if (newListEntity.getNewsList() != null && newListEntity.getNewsList().size() > 0) {
-                                // Compares the page number at the time the response arrives, not
-                                // when the request was sent.
+                                // index is still the page this request asked for.
                                 if (index == 1)
                                     newsListAdapter.setListDatas(newListEntity.getNewsList());
                                 else
                                     newsListAdapter.addListDatas(newListEntity.getNewsList());
                             } else {
                                 // A null or empty page keeps the current items on screen.
+                                if (index > 1) index--;
                                 ToastManager.getInstance(mActivity).showToast("暂无数据");
                             }
                         } else {
+                            if (index > 1) index--;
                             ToastManager.getInstance(mActivity).showToast("网络异常");
                         }
                     }

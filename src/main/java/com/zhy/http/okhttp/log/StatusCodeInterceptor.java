@@ -83,16 +83,15 @@ public class StatusCodeInterceptor implements Interceptor {
 
         if (response.code() == STATUS_CODE200) { // 请求成功
             try {
-                // The rebuilt response shares the original body, so reading it below consumes the
-                // body of the response passed in. That is why a fresh body is built from
-                // bodyString before returning.
+                // The rebuilt response shares the original body, so it is only peeked below and
+                // the response passed in keeps its body unread.
                 Response newResponse = response.newBuilder().build();
                 if (newResponse != null) {
                     ResponseBody responseBody = newResponse.body();
                     if (responseBody != null) {
                         MediaType contentType = responseBody.contentType();
                         if (contentType != null && isText(contentType)) {
-                            String bodyString = responseBody.string();
+                            String bodyString = response.peekBody(Long.MAX_VALUE).string();
                             JSONObject jsonObject = new JSONObject(bodyString);
                             // optInt yields 0 when "code" is absent or not numeric, which falls to
                             // the default case. Here the business code inside an HTTP 200 body is
@@ -119,9 +118,7 @@ public class StatusCodeInterceptor implements Interceptor {
                                 default:
                                     break;
                             }
-                            // body 已被读取，需重新创建
-                            ResponseBody newBody = ResponseBody.create(contentType, bodyString);
-                            return response.newBuilder().body(newBody).build();
+                            return response;
                         }
                     }
                 }
@@ -153,7 +150,7 @@ public class StatusCodeInterceptor implements Interceptor {
                 if (responseBody != null) {
                     MediaType contentType = responseBody.contentType();
                     if (contentType != null && isText(contentType)) {
-                        String bodyString = responseBody.string();
+                        String bodyString = response.peekBody(Long.MAX_VALUE).string();
                         // Any exception while reading or parsing the body, or from a null parse
                         // result, is swallowed. Those cases fall through to the fixed messages
                         // below.

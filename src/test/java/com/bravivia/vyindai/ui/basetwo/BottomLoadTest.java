@@ -67,7 +67,8 @@ public class BottomLoadTest {
     @Test
     public void bottomLoadActivityPagesRefreshesFailsAndEmpties() throws Exception {
         Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
-        check(screen.listView, screen.emptyView, () -> screen.showEmptyView(android.R.drawable.ic_delete), "服务器繁忙");
+        check(screen.listView, screen.emptyView, () -> screen.showEmptyView(android.R.drawable.ic_delete), "服务器繁忙",
+                () -> { screen.onRefresh(); screen.onScrollBottom(); });
     }
 
     @Test
@@ -75,10 +76,11 @@ public class BottomLoadTest {
         Part part = new Part();
         Robolectric.buildActivity(ListPages.Host.class).setup().get().showFragment(part);
         assertEquals(View.GONE, part.viewLayout.findViewById(com.bravivia.wysd_library.R.id.viewTitle).getVisibility());
-        check(part.listView, part.emptyView, () -> part.showEmptyView(android.R.drawable.ic_delete), "请稍后再试");
+        check(part.listView, part.emptyView, () -> part.showEmptyView(android.R.drawable.ic_delete), "请稍后再试",
+                () -> { part.onRefresh(); part.onScrollBottom(); });
     }
 
-    private void check(PulldownableListView list, View empty, Runnable showEmptyView, String msg) throws Exception {
+    private void check(PulldownableListView list, View empty, Runnable showEmptyView, String msg, Runnable race) throws Exception {
         // The start's run asks page 1; each bottom asks the next until page 3 passes 45 rows.
         ListPages.waitFor(() -> loaded.size() == 2);
         server.settle();
@@ -114,5 +116,11 @@ public class BottomLoadTest {
         ListPages.waitFor(() -> refreshed.size() == 3);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.GONE, list.getVisibility());
+
+        // A bottom while a refresh is pending sends nothing; the refresh's reply still shows.
+        server.totalRows = 7;
+        race.run();
+        ListPages.waitFor(() -> refreshed.size() == 4);
+        assertTrue(refreshed.get(3).startsWith("{\"totalrows\":7"));
     }
 }

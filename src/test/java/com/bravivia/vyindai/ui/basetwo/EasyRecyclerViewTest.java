@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bravivia.vyindai.ui.easyrecyclerview.EasyRecyclerView;
 import com.bravivia.vyindai.ui.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.After;
@@ -76,13 +77,14 @@ public class EasyRecyclerViewTest {
         View root = screen.getWindow().getDecorView();
         check(root, screen.adapter);
 
-        // An unreadable page 2 ends more: it is asked once and the footer shows no more.
+        // An unreadable page 2 fails: it is asked once and the footer offers a retry.
         server.unreadablePage = "2";
         screen.onRefresh();
         ListPages.waitFor(() -> server.pages.size() >= 7 && screen.adapter.getCount() == 1
-                && ListPages.find(root, "没有更多了") != null && ListPages.find(root, "没有更多了").isShown());
+                && ListPages.find(root, "加载失败，点击重试") != null && ListPages.find(root, "加载失败，点击重试").isShown());
         server.settle();
         assertEquals(Arrays.asList("1", "2"), server.pages.subList(5, server.pages.size()));
+        pull(screen, screen.recyclerView, screen.adapter);
     }
 
     @Test
@@ -92,19 +94,28 @@ public class EasyRecyclerViewTest {
         host.showFragment(part);
         View root = host.getWindow().getDecorView();
         check(root, part.adapter);
+        pull(part, part.recyclerView, part.adapter);
+    }
 
+    private void pull(SwipeRefreshLayout.OnRefreshListener s, EasyRecyclerView list, RecyclerArrayAdapter adapter) throws Exception {
         // Pulling the list down refreshes: page 1 replaces the rows and the indicator stops.
         server.totalRows = 5;
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) part.recyclerView.getChildAt(0);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getChildAt(0);
         ListPages.drag(swipe, 900);
         assertTrue(swipe.isRefreshing());
         // Robolectric draws no frames, so the spinner's animation is ended by hand.
         java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
         end.setAccessible(true);
         end.invoke(swipe.getChildAt(swipe.getChildAt(0) instanceof RecyclerView ? 1 : 0));
-        ListPages.waitFor(() -> part.adapter.getCount() == 1);
+        ListPages.waitFor(() -> !swipe.isRefreshing());
+        assertEquals(1, adapter.getCount());
         assertEquals("1", server.pages.get(server.pages.size() - 1));
-        assertFalse(swipe.isRefreshing());
+
+        // A load-more while a refresh is pending sends nothing; the refresh's reply still shows.
+        server.totalRows = 7;
+        s.onRefresh();
+        ((RecyclerArrayAdapter.OnLoadMoreListener) s).onLoadMore();
+        ListPages.waitFor(() -> adapter.getCount() == 1 && ((String) adapter.getItem(0)).startsWith("{\"totalrows\":7"));
     }
 
     private void check(View root, RecyclerArrayAdapter adapter) throws Exception {

@@ -204,6 +204,9 @@ public class VYBaseActivityTest {
         assertEquals("com.bravivia.vyindai", out.getAuthority());
         assertTrue(out.getPath().endsWith(".jpg"));
 
+        // The photo's file outlives the screen's rebuild while the camera is open.
+        activity = controller.recreate().get();
+        sa = shadowOf(activity);
         sa.receiveResult(capture, Activity.RESULT_OK, null);
         Intent crop = sa.getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());

@@ -5,11 +5,19 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 
 import com.bravivia.wysd_library.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.ViewBinder;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -68,5 +76,23 @@ public class VYBaseFragmentTest {
         assertEquals("服务器异常，请稍后再试", ShadowToast.getTextOfLatestToast());
         assertEquals(1, fragment.results.size());
         server.shutdown();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void cachedViewKeepsItsNewBinding() throws Exception {
+        // A binder as ButterKnife generates them: a second unbind throws.
+        java.lang.reflect.Field binders = ButterKnife.class.getDeclaredField("BINDERS");
+        binders.setAccessible(true);
+        ((Map<Class<?>, ViewBinder<Object>>) binders.get(null)).put(ReqFragment.class, (f, t, s) -> new Unbinder() {
+            boolean done;
+            public void unbind() { if (done) throw new IllegalStateException("Bindings already cleared."); done = true; }
+        });
+        FragmentManager fm = Robolectric.buildActivity(AppCompatActivity.class).setup().get().getSupportFragmentManager();
+        fm.beginTransaction().add(android.R.id.content, new ReqFragment()).commitNow();
+        fm.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        fm.executePendingTransactions();
+        fm.popBackStackImmediate();
+        fm.beginTransaction().replace(android.R.id.content, new Fragment()).commitNow();
     }
 }

@@ -105,6 +105,8 @@ public class WidgetsTest {
         b.setEnabled(true);
         b.draw(c);
         assertEquals(255, alpha[0]);
+        assertTrue(new UISwitchButton(act, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.checked, "true").build()).isChecked());
     }
 
     @Test
@@ -125,7 +127,7 @@ public class WidgetsTest {
 
         EditText sum = new EditText(act);
         MyEditViewSum.addDecimalLimit(sum);
-        typed(sum, "1.234", "1.23", ".", "0.", "05", "0");
+        typed(sum, "1.234", "1.23", ".", "0.", "05", "0", "01.234", "0");
         EditText num = new EditText(act);
         num.addTextChangedListener(new MyWatcherEditUtil(3, 2));
         typed(num, "1234", "123", "1.234", "1.23", ".5", "0.5", "00", "0", "012", "12");
@@ -133,7 +135,7 @@ public class WidgetsTest {
         for (int i = 0; i < 2; i++) {
             EditText e = new EditText(act);
             e.addTextChangedListener(new MyWatcherEditUtil(-1, -1).setLimitType(i + 1).setContext(act));
-            typed(e, limits[i][0], limits[i][0], limits[i][1], "");
+            typed(e, limits[i][0], limits[i][0], "2.", "2.", "12345678901", "", limits[i][1], "");
             assertEquals(limits[i][2], ShadowToast.getTextOfLatestToast());
         }
     }

@@ -157,6 +157,13 @@ public class CarCalculatorTest {
         assertEquals("38856.00", text(home, R.id.tv_total_money));
         keyboard(false);
         assertEquals("77712.00", text(home, R.id.tv_total_money));
+
+        // A lone decimal point counts as no price.
+        keyboard(true);
+        ((EditText) home.findViewById(R.id.edt_naked_car_money)).setText(".");
+        keyboard(false);
+        pick(home, R.id.rl_loan_year, "3年", "确定");
+        assertEquals("77712.00", text(home, R.id.tv_total_money));
     }
 
     @Test

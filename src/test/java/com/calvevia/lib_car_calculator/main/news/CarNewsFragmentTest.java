@@ -20,6 +20,7 @@ import com.calvevia.base.GYBaseViewPagerActivity;
 import com.calvevia.lib_car_calculator.R;
 import com.calvevia.lib_car_calculator.main.CarWebViewActivity;
 import com.calvevia.api.LocalRoute;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
@@ -37,6 +38,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
@@ -53,6 +56,8 @@ public class CarNewsFragmentTest {
     /** Body served for each "index"; a missing one answers 500. */
     private final Map<String, String> pages = new ConcurrentHashMap<>();
     private final List<HttpUrl> asked = new CopyOnWriteArrayList<>();
+    /** Holds back the answer for index 3. */
+    private final CountDownLatch hold = new CountDownLatch(1);
     private OkHttpClient saved;
     private RecyclerView list;
     private View refresh;
@@ -60,9 +65,10 @@ public class CarNewsFragmentTest {
     @Before
     public void setUp() throws Exception {
         server.setDispatcher(new Dispatcher() {
-            @Override public MockResponse dispatch(RecordedRequest request) {
+            @Override public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
                 if (!request.getPath().startsWith("/news/v1/list")) return new MockResponse().setResponseCode(404);
                 asked.add(request.getRequestUrl());
+                if ("3".equals(request.getRequestUrl().queryParameter("index"))) hold.await(5, TimeUnit.SECONDS);
                 String body = pages.get(request.getRequestUrl().queryParameter("index"));
                 return body == null ? new MockResponse().setResponseCode(500) : new MockResponse().setBody(body);
             }
@@ -162,11 +168,13 @@ public class CarNewsFragmentTest {
         waitForRows("[a1/d-a1, a2/d-a2, b1/d-b1]");
         assertEquals("2", lastIndex());
 
-        // Refresh (pull down at the top) asks index 1 again and replaces the rows.
-        pages.put("1", page(10000, "c1"));
+        // Refresh (pull down at the top) asks index 1 again and replaces the rows; a rebound row
+        // whose item has no image list loads no thumbnail and keeps none of the earlier item's.
+        pages.put("1", "{\"ReturnCode\":10000,\"NewsList\":[{\"Title\":\"c1\",\"Description\":\"d-c1\"}]}");
         pull(100, 400);
         waitForRows("[c1/d-c1]");
         assertEquals("1", lastIndex());
+        for (int id : ids) assertNull(list.getChildAt(0).findViewById(id).getTag());
 
         // An empty page toasts and keeps the rows; so does another ReturnCode.
         pages.put("2", page(10000));
@@ -183,9 +191,29 @@ public class CarNewsFragmentTest {
         pull(400, 100);
         assertTrue(list.getTranslationY() < 0);
         waitFor(() -> asked.size() == before + 1 && list.getTranslationY() == 0);
+
+        // A failed or empty load-more gives its page back: the next one asks index 2 again.
+        pages.put("2", page(10000));
+        pull(400, 100);
+        waitForToast("暂无数据");
+        pages.put("2", page(10000, "b1"));
+        pull(400, 100);
+        waitForRows("[c1/d-c1, b1/d-b1]");
+
+        // A refresh while load-more waits for index 3 (finishLoadMore lets the pull start): the late
+        // page is dropped, and load-more goes on from page 1.
+        pages.put("3", page(10000, "late"));
+        pull(400, 100);
+        waitFor(() -> "3".equals(lastIndex()));
+        ((SmartRefreshLayout) refresh).finishLoadMore();
         pages.put("1", page(10000, "e1"));
         pull(100, 400);
         waitForRows("[e1/d-e1]");
+        hold.countDown();
+        waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        pull(400, 100);
+        waitForRows("[e1/d-e1, b1/d-b1]");
+        assertEquals("2", lastIndex());
 
         // A tap on a row opens the article page, which loads the item's OriginalUrl; back closes it.
         list.getChildAt(0).performClick();

@@ -55,4 +55,18 @@ public class StatusCodeInterceptorTest {
         assertEquals("网络信号差，请稍后再试", ShadowToast.getTextOfLatestToast());
         assertEquals(2, ShadowToast.shownToastCount());
     }
+
+    @Test
+    public void callerStillReadsBodyOfNonObject200AndOfErrors() throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new StatusCodeInterceptor()).build();
+        String[][] replies = {{"200", "[1]"}, {"404", "{\"message\":\"无\"}"}, {"400", "bad"}};
+        for (String[] r : replies) {
+            server.enqueue(new MockResponse().setResponseCode(Integer.parseInt(r[0])).setHeader("Content-Type", "text/plain").setBody(r[1]));
+        }
+        server.start();
+        Request request = new Request.Builder().url(server.url("/")).header("isDealStatusCode", "true").build();
+        for (String[] r : replies) {
+            assertEquals(r[1], client.newCall(request).execute().body().string());
+        }
+    }
 }
