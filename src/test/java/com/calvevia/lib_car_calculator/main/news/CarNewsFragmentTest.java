@@ -192,10 +192,7 @@ public class CarNewsFragmentTest {
         assertTrue(list.getTranslationY() < 0);
         waitFor(() -> asked.size() == before + 1 && list.getTranslationY() == 0);
 
-        // A failed or empty load-more gives its page back: the next one asks index 2 again.
-        pages.put("2", page(10000));
-        pull(400, 100);
-        waitForToast("暂无数据");
+        // The empty and the failed load-more gave their page back: the next one asks index 2 again.
         pages.put("2", page(10000, "b1"));
         pull(400, 100);
         waitForRows("[c1/d-c1, b1/d-b1]");
