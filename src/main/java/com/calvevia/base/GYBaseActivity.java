@@ -90,7 +90,7 @@ public class GYBaseActivity extends BaseActivity {
         if (alertToast == null) {
             alertToast = BaseAlertToast.create();
         }
-        alertToast.show2(context, message);
+        alertToast.show(context, message);
     }
 
     /**

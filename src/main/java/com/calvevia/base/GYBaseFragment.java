@@ -82,7 +82,7 @@ public class GYBaseFragment extends BaseFragment {
         }
     }
 
-    public void addRequest2(RequestCall request) {
+    public void addToNetworkQueue(RequestCall request) {
         pendingRequests.add(request);
     }
 
@@ -90,7 +90,7 @@ public class GYBaseFragment extends BaseFragment {
         if (alertToast == null) {
             alertToast = BaseAlertToast.create();
         }
-        alertToast.show2(activity, message);
+        alertToast.show(activity, message);
     }
 
 

@@ -57,7 +57,7 @@ public class ConfigUtils {
     }
 
     public static boolean isCarEvaluate(Context context) {
-        return SharePreferencesUtil.getBoolean3(context, carEvaluateKey, false);
+        return SharePreferencesUtil.getBoolean(context, carEvaluateKey, false);
     }
 
     public static void setLogin(Context context, boolean b) {
@@ -65,7 +65,7 @@ public class ConfigUtils {
     }
 
     public static boolean isLogin(Context context) {
-        return SharePreferencesUtil.getBoolean3(context, loginKey, false);
+        return SharePreferencesUtil.getBoolean(context, loginKey, false);
     }
 
     public static void setPhone(Context context, String phone) {
@@ -74,7 +74,7 @@ public class ConfigUtils {
 
     public static String getPhone(Context context) {
         // An unset phone gives "", not null.
-        return SharePreferencesUtil.getString3(context, phoneKey, "");
+        return SharePreferencesUtil.getString(context, phoneKey, "");
     }
 
     public static void setUserToken(Context context, String userToken) {
@@ -82,7 +82,7 @@ public class ConfigUtils {
     }
 
     public static String getUserToken(Context context) {
-        return SharePreferencesUtil.getString3(context, userTokenKey, "");
+        return SharePreferencesUtil.getString(context, userTokenKey, "");
     }
 
     public static void setToA(Context context, boolean b) {
@@ -93,7 +93,7 @@ public class ConfigUtils {
      * Defaults to true, unlike the other flags except firstLaunch.
      */
     public static boolean isToA(Context context) {
-        return SharePreferencesUtil.getBoolean3(context, toAKey, true);
+        return SharePreferencesUtil.getBoolean(context, toAKey, true);
     }
 
     public static void setDeviceId(Context context, String id) {
@@ -104,7 +104,7 @@ public class ConfigUtils {
      * Gives "" when nothing is stored; SystemUtil.getDeviceId treats an empty value as missing.
      */
     public static String getDeviceId(Context context) {
-        return SharePreferencesUtil.getString3(context, deviceIdKey, "");
+        return SharePreferencesUtil.getString(context, deviceIdKey, "");
     }
 
 
@@ -113,7 +113,7 @@ public class ConfigUtils {
     }
 
     public static String getUmengDeviceToken(Context context) {
-        return SharePreferencesUtil.getString3(context, umengDeviceTokenKey, "");
+        return SharePreferencesUtil.getString(context, umengDeviceTokenKey, "");
     }
 
 
@@ -122,7 +122,7 @@ public class ConfigUtils {
     }
 
     public static String getUserId(Context context) {
-        return SharePreferencesUtil.getString3(context, userIdKey, "");
+        return SharePreferencesUtil.getString(context, userIdKey, "");
     }
 
 
@@ -132,7 +132,7 @@ public class ConfigUtils {
 
     public static boolean isFirstLaunch(Context context) {
         // Defaults to true, so a fresh install counts as a first launch until false is stored.
-        return SharePreferencesUtil.getBoolean3(context, firstLaunchKey, true);
+        return SharePreferencesUtil.getBoolean(context, firstLaunchKey, true);
     }
 
 

@@ -14,7 +14,7 @@ import java.util.Random;
 
 public class SystemUtil {
 
-    public static String getLanguage2(){
+    public static String getLanguage(){
         return Locale.getDefault().getLanguage();
     }
 

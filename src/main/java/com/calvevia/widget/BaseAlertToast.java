@@ -30,7 +30,7 @@ public class BaseAlertToast {
      * Reuses one inflated view and Toast per instance; the context from the first call is the one
      * kept.
      */
-    public void show2(final Context ctx, final String content) {
+    public void show(final Context ctx, final String content) {
         if (null == content) {
             return;
         }

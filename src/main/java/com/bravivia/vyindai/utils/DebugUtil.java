@@ -156,7 +156,7 @@ public class DebugUtil {
 	 * @param msg
 	 *            The message you would like logged.
 	 */
-	public static void logVerbose2(String msg) {
+	public static void logVerboseUntagged(String msg) {
 		if (!isEnabled())
 			return;
 		Log.v("", msg);

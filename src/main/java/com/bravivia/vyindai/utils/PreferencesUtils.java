@@ -28,34 +28,34 @@ public class PreferencesUtils {
 	public static String anniversaryKey = "anniversary";
 	private static String userStartKey = "user_start";
 
-	public static String getString2(Context context, String key) {
+	public static String getString(Context context, String key) {
 		SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
 		return prefs.getString(key, "");
 	}
 
-	public static int getInt2(Context context, String key) {
+	public static int getInt(Context context, String key) {
 		SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
 		return prefs.getInt(key, 0);
 	}
 
-	public static boolean getBoolean2(Context context, String key) {
+	public static boolean getBoolean(Context context, String key) {
 		SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
 		return prefs.getBoolean(key, false);
 	}
 
-	public static void putString2(Context context, String key, String value) {
+	public static void putString(Context context, String key, String value) {
 		SharedPreferences prefs = context.getSharedPreferences(
 				prefsName, 0);
 		prefs.edit().putString(key, value).commit();
 	}
 
-	public static void putInt2(Context context, String key, int value) {
+	public static void putInt(Context context, String key, int value) {
 		SharedPreferences prefs = context.getSharedPreferences(
 				prefsName, 0);
 		prefs.edit().putInt(key, value).commit();
 	}
 
-	public static void putBoolean2(Context context, String key,
+	public static void putBoolean(Context context, String key,
 			Boolean value) {
 		SharedPreferences prefs = context.getSharedPreferences(
 				prefsName, 0);

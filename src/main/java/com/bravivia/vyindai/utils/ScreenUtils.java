@@ -10,7 +10,7 @@ public class ScreenUtils {
     /**
      * dp to pixels at the display's density.
      */
-    public static int a(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -19,7 +19,7 @@ public class SharePreferencesUtil {
 		prefs(context).edit().putBoolean(key, value).commit();
 	}
 
-	public static boolean getBoolean3(Context context, String key, boolean defValue) {
+	public static boolean getBoolean(Context context, String key, boolean defValue) {
 		return prefs(context).getBoolean(key, defValue);
 	}
 
@@ -27,7 +27,7 @@ public class SharePreferencesUtil {
 		prefs(context).edit().putString(key, value).commit();
 	}
 
-	public static String getString3(Context context, String key, String defValue) {
+	public static String getString(Context context, String key, String defValue) {
 		return prefs(context).getString(key, defValue);
 	}
 }

@@ -90,13 +90,13 @@ public class UtilsTest {
 
     @Test
     public void preferencesAndFlags() {
-        PreferencesUtils.putString2(app, "s", "v");
-        PreferencesUtils.putInt2(app, "i", 4);
-        PreferencesUtils.putBoolean2(app, "b", true);
-        assertEquals("v 4 true", PreferencesUtils.getString2(app, "s") + " " + PreferencesUtils.getInt2(app, "i")
-                + " " + PreferencesUtils.getBoolean2(app, "b"));
+        PreferencesUtils.putString(app, "s", "v");
+        PreferencesUtils.putInt(app, "i", 4);
+        PreferencesUtils.putBoolean(app, "b", true);
+        assertEquals("v 4 true", PreferencesUtils.getString(app, "s") + " " + PreferencesUtils.getInt(app, "i")
+                + " " + PreferencesUtils.getBoolean(app, "b"));
         PreferencesUtils.clearAll(app);
-        assertEquals("", PreferencesUtils.getString2(app, "s"));
+        assertEquals("", PreferencesUtils.getString(app, "s"));
         assertTrue(PreferencesUtils.isFirstStart(app));
         assertFalse(PreferencesUtils.isFirstStart(app));
 

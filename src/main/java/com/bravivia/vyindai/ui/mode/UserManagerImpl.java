@@ -25,7 +25,7 @@ public class UserManagerImpl implements UserManager {
         String[] keys = {PreferencesUtils.tokenKey, PreferencesUtils.accessKey,
                 PreferencesUtils.nameKey, PreferencesUtils.userIconUrlKey};
         for (String key : keys) {
-            PreferencesUtils.putString2(VYApplication.getInstance(), key, "");
+            PreferencesUtils.putString(VYApplication.getInstance(), key, "");
         }
     }
 }

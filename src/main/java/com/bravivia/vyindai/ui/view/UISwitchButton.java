@@ -86,8 +86,8 @@ public class UISwitchButton extends CheckBox {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SwitchButton);
 
         // 改为可更改 TODO
-        int bgWidth = ScreenUtils.a(getContext(), 45);
-        int bgHeight =ScreenUtils.a(getContext(), 30);
+        int bgWidth = ScreenUtils.dpToPx(getContext(), 45);
+        int bgHeight =ScreenUtils.dpToPx(getContext(), 30);
         array.recycle();
         
         // The background is forced to a 90:50 ratio. For example, bgWidth 90 and bgHeight 60 give

@@ -125,19 +125,19 @@ public class VYBaseActivityTest {
     public void expiredTokenAndFailuresToast() throws Exception {
         Activity ctx = activity;
         String url = server.url("/t").toString();
-        PreferencesUtils.putString2(ctx, PreferencesUtils.tokenKey, "tok");
+        PreferencesUtils.putString(ctx, PreferencesUtils.tokenKey, "tok");
         server.enqueue(new MockResponse().setBody("{\"result\":103,\"errorInfo\":\"x\"}"));
         activity.pushEvent(VYBaseActivity.GET, url, "t", null, activity);
         await(() -> activity.calls.size() == 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getLatestToast());
-        assertEquals("tok", PreferencesUtils.getString2(ctx, PreferencesUtils.tokenKey));
+        assertEquals("tok", PreferencesUtils.getString(ctx, PreferencesUtils.tokenKey));
 
         server.enqueue(new MockResponse().setBody("{\"result\":103,\"errorInfo\":\"无效token\"}"));
         activity.pushEvent(VYBaseActivity.GET, url, "t", null, activity);
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("登录失效，请重新登录", ShadowToast.getTextOfLatestToast());
-        assertEquals("", PreferencesUtils.getString2(ctx, PreferencesUtils.tokenKey));
+        assertEquals("", PreferencesUtils.getString(ctx, PreferencesUtils.tokenKey));
 
         server.enqueue(new MockResponse().setResponseCode(500).setBody("down"));
         activity.pushEvent(VYBaseActivity.GET, url, "e", null, activity);

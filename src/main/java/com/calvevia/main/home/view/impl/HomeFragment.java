@@ -60,7 +60,7 @@ public class HomeFragment extends GYBaseFragment implements HomeView {
 
     @Override
     public void addRequest(RequestCall call) {
-        // Passes the request on to the base fragment's addRequest2.
-        addRequest2(call);
+        // Passes the request on to the base fragment's addToNetworkQueue.
+        addToNetworkQueue(call);
     }
 }
