@@ -7,10 +7,10 @@ public class MainApplication extends VYApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        enableStrictMode();
+        initARouter();
     }
 
-    private void enableStrictMode() {
+    private void initARouter() {
         try {
             ARouter.init(this);
         } catch (Exception e) {

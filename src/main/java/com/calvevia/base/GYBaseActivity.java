@@ -150,15 +150,15 @@ public class GYBaseActivity extends BaseActivity {
 
 
     public boolean checkReadPermission(String permission, int permissionId) {
-        boolean guarantee = false;
+        boolean granted = false;
         if (ContextCompat.checkSelfPermission(this,
                 permission) != 0) {
 
             ActivityCompat.requestPermissions(this, new String[]{permission}, permissionId);
         } else {
-            guarantee = true;
+            granted = true;
         }
-        return guarantee;
+        return granted;
     }
 
     private String phoneNumber;

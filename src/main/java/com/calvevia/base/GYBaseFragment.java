@@ -77,8 +77,8 @@ public class GYBaseFragment extends BaseFragment {
             if (requestCall != null && requestCall.getCall() != null) {
                 requestCall.getCall().cancel();
             }
-        } catch (Exception w) {
-            w.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

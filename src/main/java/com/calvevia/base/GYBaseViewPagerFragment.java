@@ -60,8 +60,8 @@ public class GYBaseViewPagerFragment extends GYBaseFragment implements ViewPager
 
     }
 
-    public void setCurrentPage(int postion) {
-        viewPager.setCurrentItem(postion);
+    public void setCurrentPage(int position) {
+        viewPager.setCurrentItem(position);
     }
 
 }

@@ -36,13 +36,13 @@ public class AnimationUtil {
 		View v = inflater.inflate(R.layout.dialog_loading, null);
 		RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.dialog_view);
 
-		ImageView spaceshipImage = (ImageView) v.findViewById(R.id.iv_dialogloading_img);
+		ImageView loadingImage = (ImageView) v.findViewById(R.id.iv_dialogloading_img);
 		TextView tipTextView = (TextView) v.findViewById(R.id.tv_dialogloading_msg);
 
 		// 加载动画
 		Animation animation = AnimationUtils.loadAnimation(context,
 				R.anim.loading_animation);
-		spaceshipImage.startAnimation(animation);
+		loadingImage.startAnimation(animation);
 
 		if (msg != null) {
 			tipTextView.setText(msg);

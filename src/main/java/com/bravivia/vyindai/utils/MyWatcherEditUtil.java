@@ -69,20 +69,20 @@ public class MyWatcherEditUtil implements TextWatcher {
      * @param text
      */
     private void trimInput(Editable text) {
-        String create = text.toString();
-        int index = create.indexOf(".");
+        String input = text.toString();
+        int index = input.indexOf(".");
 
         if(index==0){//以小数点开头时补0
             text.insert(0,"0");
             return;
         }
-        if (create.equals("00")) {//禁止输入0第二个0
+        if (input.equals("00")) {//禁止输入0第二个0
             text.delete(1,2);
             return;
         }
-        if (create.startsWith("0")) {//禁止多0开头
+        if (input.startsWith("0")) {//禁止多0开头
             if (index == -1) {// 整数
-                if (create.length() > 1) {
+                if (input.length() > 1) {
                     text.delete(0, 1);
                     return;
                 }
@@ -98,13 +98,13 @@ public class MyWatcherEditUtil implements TextWatcher {
         }
 
         if (index < 0 && maxIntegerLength != -1) {// 整数位数超过上限时删除多出的一位
-            if (create.length() > maxIntegerLength) {
+            if (input.length() > maxIntegerLength) {
                 text.delete(maxIntegerLength, maxIntegerLength + 1);
             }
             return;
         }
 
-        int subInt = create.length() - index - 1;
+        int subInt = input.length() - index - 1;
 
         if (subInt > maxDecimalLength && maxDecimalLength != -1) {
             text.delete(index + maxDecimalLength + 1,

@@ -48,20 +48,20 @@ public class BasePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * The list is cleared first, so show_fragment must be 0; any other index makes addAll throw
+     * The list is cleared first, so index must be 0; any other index makes addAll throw
      * IndexOutOfBoundsException.
      */
-    public void setFragments(List<Fragment> list, int show_fragment) {
+    public void setFragments(List<Fragment> list, int index) {
         this.fragments.clear();
-        this.fragments.addAll(show_fragment, list);
+        this.fragments.addAll(index, list);
         notifyDataSetChanged();
     }
 
     /**
-     * show_fragment is an insert index from 0 to the current size; later pages shift right.
+     * index is an insert index from 0 to the current size; later pages shift right.
      */
-    public void insertFragments(List<Fragment> list, int show_fragment) {
-        this.fragments.addAll(show_fragment, list);
+    public void insertFragments(List<Fragment> list, int index) {
+        this.fragments.addAll(index, list);
         notifyDataSetChanged();
     }
 

@@ -33,7 +33,7 @@ public class SimpleBaseUIFactory extends BaseUIFactory {
 
     @Override
     public Dialog createYesNoDialog(Context context, String title, String message,
-            String posiviteText, String negativeText, DialogInterface.OnClickListener listener) {
+            String positiveText, String negativeText, DialogInterface.OnClickListener listener) {
         // With no title, VYDialog is used when negativeText is empty and VYYNDialog otherwise.
         // With a title, VYSDialog is used and its negative button is hidden when negativeText is
         // empty.
@@ -42,11 +42,11 @@ public class SimpleBaseUIFactory extends BaseUIFactory {
             if (TextUtils.isEmpty(negativeText)) {
                 dialog = new VYDialog(context);
                 dialog.setMessage(message)
-                        .setPositiveButton(posiviteText, listener);
+                        .setPositiveButton(positiveText, listener);
             } else {
                 dialog = new VYYNDialog(context);
                 dialog.setMessage(message)
-                        .setPositiveButton(posiviteText, listener);
+                        .setPositiveButton(positiveText, listener);
                 dialog.setNegativeButton(negativeText, listener);
             }
         } else {
@@ -55,7 +55,7 @@ public class SimpleBaseUIFactory extends BaseUIFactory {
                 ((VYSDialog) dialog).hideNegativeButton();
             }
             dialog.setMessage(message).setTitle(title)
-                    .setPositiveButton(posiviteText, listener);
+                    .setPositiveButton(positiveText, listener);
             // The same listener is given to both buttons.
             dialog.setNegativeButton(negativeText, listener);
         }

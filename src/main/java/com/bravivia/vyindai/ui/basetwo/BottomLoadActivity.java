@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public abstract class BottomLoadActivity extends PullDownloadRefreshActivity implements ScrollBottomLoadListView.OnScrollBottomListener {
 
-    protected ScrollBottomLoadListView listView2;
+    protected ScrollBottomLoadListView bottomLoadListView;
     protected LinearLayout emptyView;
     protected ImageView emptyImage;
     protected TextView emptyText;
@@ -44,10 +44,10 @@ public abstract class BottomLoadActivity extends PullDownloadRefreshActivity imp
         emptyView = (LinearLayout) findViewById(R.id.emptyview);
         emptyText = (TextView) findViewById(R.id.empty_tv);
         emptyImage = (ImageView) emptyView.findViewById(R.id.empty_iv);
-        listView2 = (ScrollBottomLoadListView) listView;
-        listView2.setOnScrollBottomListener(this);
-        listView2.hideBottomView();
-        listView2.setOnStartRunListener(new ScrollBottomLoadListView.OnStartRunListener() {
+        bottomLoadListView = (ScrollBottomLoadListView) listView;
+        bottomLoadListView.setOnScrollBottomListener(this);
+        bottomLoadListView.hideBottomView();
+        bottomLoadListView.setOnStartRunListener(new ScrollBottomLoadListView.OnStartRunListener() {
             @Override
             public void onStartRun() {
                 pageNo = 1;
@@ -55,17 +55,17 @@ public abstract class BottomLoadActivity extends PullDownloadRefreshActivity imp
         });
     }
 
-    protected void showEmptyView(int escListRes) {
+    protected void showEmptyView(int imageRes) {
         final String emptyMsg = getString(R.string.empty_text);
-        showEmptyView(escListRes, emptyMsg);
+        showEmptyView(imageRes, emptyMsg);
     }
 
-    protected void showEmptyView(int escListRes, String text) {
+    protected void showEmptyView(int imageRes, String text) {
         if (emptyView != null) {
             // emptyShown is what allows updateEmptyState to show the empty view. It only becomes
             // true when emptyView exists.
             emptyShown = true;
-            emptyImage.setImageResource(escListRes);
+            emptyImage.setImageResource(imageRes);
             emptyText.setText(text);
         }
     }
@@ -123,9 +123,9 @@ public abstract class BottomLoadActivity extends PullDownloadRefreshActivity imp
     public void onSuccess(String result, String url, String tag) {
         super.onSuccess(result, url, tag);
         // Both marks are checked. A reply with neither mark skips all the paging logic below.
-        boolean isshuaxin = refreshUtils.consumeRefresh(url, tag);
-        boolean isjiazai = refreshUtils.consumeDownload(url, tag);
-        if (isshuaxin || isjiazai) {
+        boolean isRefresh = refreshUtils.consumeRefresh(url, tag);
+        boolean isLoadMore = refreshUtils.consumeDownload(url, tag);
+        if (isRefresh || isLoadMore) {
             try {
                 final JSONObject res = new JSONObject(result);
                 String data = res.optString("data");
@@ -138,19 +138,19 @@ public abstract class BottomLoadActivity extends PullDownloadRefreshActivity imp
                 // Example with pageSize 20 and totalrows 45. On page 2, 40 < 45, so more can load
                 // and pageNo becomes 3. On page 3, 60 >= 45, so loading stops.
                 if (pageSize * pageNo >= totalrows) {
-                    listView2.hasMoreLoad(false);
+                    bottomLoadListView.hasMoreLoad(false);
                 } else {
-                    listView2.hasMoreLoad(true);
+                    bottomLoadListView.hasMoreLoad(true);
                     pageNo++;
                 }
 
                 // If both marks are set, the refresh branch wins.
-                if (isshuaxin) {
+                if (isRefresh) {
                     endRefresh();
                     onRefreshData(data, result, url, tag);
                     updateEmptyState(totalrows);
-                } else if(isjiazai) {
-                    listView2.endLoad();
+                } else if(isLoadMore) {
+                    bottomLoadListView.endLoad();
                     onLoadMoreData(data, result, url, tag);
                 }
             } catch (Exception e) {
@@ -159,11 +159,11 @@ public abstract class BottomLoadActivity extends PullDownloadRefreshActivity imp
                 // server's "msg": onFailure, which runs in every case, toasts it.
                 String msg = result;
                 try {
-                    final JSONObject loginJson = new JSONObject(result);
-                    final int code = loginJson.optInt("result");
+                    final JSONObject resultJson = new JSONObject(result);
+                    final int code = resultJson.optInt("result");
                     if (code != 0) {
-                        listView2.setLoadFail();
-                        msg = loginJson.optString("msg");
+                        bottomLoadListView.setLoadFail();
+                        msg = resultJson.optString("msg");
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -184,10 +184,10 @@ public abstract class BottomLoadActivity extends PullDownloadRefreshActivity imp
         // zero rows; otherwise the list is shown.
         if (emptyShown && totalNum == 0) {
             emptyView.setVisibility(View.VISIBLE);
-            listView2.setVisibility(View.GONE);
+            bottomLoadListView.setVisibility(View.GONE);
         } else {
             emptyView.setVisibility(View.GONE);
-            listView2.setVisibility(View.VISIBLE);
+            bottomLoadListView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -196,7 +196,7 @@ public abstract class BottomLoadActivity extends PullDownloadRefreshActivity imp
         // Ends the pull-down state and marks the bottom load as failed before the base handling
         // runs.
         endRefresh();
-        listView2.setLoadFail();
+        bottomLoadListView.setLoadFail();
         super.onFailure(result, url, tag);
     }
 

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public abstract class BottomLoadFragment extends PullDownloadRefreshFragment implements ScrollBottomLoadListView.OnScrollBottomListener {
 
-    protected ScrollBottomLoadListView listView3;
+    protected ScrollBottomLoadListView bottomLoadListView;
     protected LinearLayout emptyView;
     protected ImageView emptyImage;
     protected TextView emptyText;
@@ -44,10 +44,10 @@ public abstract class BottomLoadFragment extends PullDownloadRefreshFragment imp
         emptyView = (LinearLayout) viewLayout.findViewById(R.id.emptyview);
         emptyText = (TextView) viewLayout.findViewById(R.id.empty_tv);
         emptyImage = (ImageView) emptyView.findViewById(R.id.empty_iv);
-        listView3 = (ScrollBottomLoadListView) listView;
-        listView3.setOnScrollBottomListener(this);
-        listView3.hideBottomView();
-        listView3.setOnStartRunListener(new ScrollBottomLoadListView.OnStartRunListener() {
+        bottomLoadListView = (ScrollBottomLoadListView) listView;
+        bottomLoadListView.setOnScrollBottomListener(this);
+        bottomLoadListView.hideBottomView();
+        bottomLoadListView.setOnStartRunListener(new ScrollBottomLoadListView.OnStartRunListener() {
             @Override
             public void onStartRun() {
                 pageNo = 1;
@@ -55,18 +55,18 @@ public abstract class BottomLoadFragment extends PullDownloadRefreshFragment imp
         });
     }
 
-    protected void showEmptyView(int escListRes) {
+    protected void showEmptyView(int imageRes) {
         // getContext() must be non-null here, so the fragment has to be attached.
         final String emptyMsg = getContext().getString(R.string.empty_text);
-        showEmptyView(escListRes, emptyMsg);
+        showEmptyView(imageRes, emptyMsg);
     }
 
-    protected void showEmptyView(int escListRes, String text) {
+    protected void showEmptyView(int imageRes, String text) {
         if (emptyView != null) {
             // emptyShown is what allows updateEmptyState to show the empty view. It only becomes
             // true when emptyView exists.
             emptyShown = true;
-            emptyImage.setImageResource(escListRes);
+            emptyImage.setImageResource(imageRes);
             emptyText.setText(text);
         }
     }
@@ -124,9 +124,9 @@ public abstract class BottomLoadFragment extends PullDownloadRefreshFragment imp
     public void onSuccess(String result, String url, String tag) {
         super.onSuccess(result, url, tag);
         // Both marks are checked. A reply with neither mark skips all the paging logic below.
-        boolean isshuaxin = refreshUtils.consumeRefresh(url, tag);
-        boolean isjiazai = refreshUtils.consumeDownload(url, tag);
-        if (isshuaxin || isjiazai) {
+        boolean isRefresh = refreshUtils.consumeRefresh(url, tag);
+        boolean isLoadMore = refreshUtils.consumeDownload(url, tag);
+        if (isRefresh || isLoadMore) {
             try {
                 final JSONObject res = new JSONObject(result);
                 String data = res.optString("data");
@@ -139,19 +139,19 @@ public abstract class BottomLoadFragment extends PullDownloadRefreshFragment imp
                 // Example with pageSize 20 and totalrows 45. On page 2, 40 < 45, so more can load
                 // and pageNo becomes 3. On page 3, 60 >= 45, so loading stops.
                 if (pageSize * pageNo >= totalrows) {
-                    listView3.hasMoreLoad(false);
+                    bottomLoadListView.hasMoreLoad(false);
                 } else {
-                    listView3.hasMoreLoad(true);
+                    bottomLoadListView.hasMoreLoad(true);
                     pageNo++;
                 }
 
                 // If both marks are set, the refresh branch wins.
-                if (isshuaxin) {
+                if (isRefresh) {
                     endRefresh();
                     onRefreshData(data, result, url, tag);
                     updateEmptyState(totalrows);
-                } else if(isjiazai) {
-                    listView3.endLoad();
+                } else if(isLoadMore) {
+                    bottomLoadListView.endLoad();
                     onLoadMoreData(data, result, url, tag);
                 }
             } catch (Exception e) {
@@ -160,11 +160,11 @@ public abstract class BottomLoadFragment extends PullDownloadRefreshFragment imp
                 // server's "msg": onFailure, which runs in every case, toasts it.
                 String msg = result;
                 try {
-                    final JSONObject loginJson = new JSONObject(result);
-                    final int code = loginJson.optInt("result");
+                    final JSONObject resultJson = new JSONObject(result);
+                    final int code = resultJson.optInt("result");
                     if (code != 0) {
-                        listView3.setLoadFail();
-                        msg = loginJson.optString("msg");
+                        bottomLoadListView.setLoadFail();
+                        msg = resultJson.optString("msg");
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -185,10 +185,10 @@ public abstract class BottomLoadFragment extends PullDownloadRefreshFragment imp
         // zero rows; otherwise the list is shown.
         if (emptyShown && totalNum == 0) {
             emptyView.setVisibility(View.VISIBLE);
-            listView3.setVisibility(View.GONE);
+            bottomLoadListView.setVisibility(View.GONE);
         } else {
             emptyView.setVisibility(View.GONE);
-            listView3.setVisibility(View.VISIBLE);
+            bottomLoadListView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -197,7 +197,7 @@ public abstract class BottomLoadFragment extends PullDownloadRefreshFragment imp
         // Ends the pull-down state and marks the bottom load as failed before the base handling
         // runs.
         endRefresh();
-        listView3.setLoadFail();
+        bottomLoadListView.setLoadFail();
         super.onFailure(result, url, tag);
     }
 

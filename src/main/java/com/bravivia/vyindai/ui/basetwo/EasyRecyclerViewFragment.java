@@ -48,14 +48,14 @@ public abstract class EasyRecyclerViewFragment extends VYBaseFragment implements
     }
 
     @Override
-    public View onCreateView(LayoutInflater onCreateView, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // When the view is rebuilt, a recyclerView left from the previous view has its refresh
         // indicator turned off before the new layout is inflated.
         if (recyclerView != null) {
             recyclerView.setRefreshing(false);
         }
 
-        return super.onCreateView(onCreateView, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

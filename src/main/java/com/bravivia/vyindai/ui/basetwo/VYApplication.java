@@ -124,9 +124,9 @@ public class VYApplication extends Application {
      * The argument is in dp. Adding 0.5 rounds non-negative results to the nearest pixel: 10 at
      * density 2.75 gives 27.5 + 0.5, which is 28.
      */
-    public static int dpToPx(Context context, float pxValue) {
+    public static int dpToPx(Context context, float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (pxValue * scale + 0.5f);
+        return (int) (dpValue * scale + 0.5f);
     }
 
     /**

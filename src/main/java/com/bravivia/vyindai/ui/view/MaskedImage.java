@@ -66,7 +66,7 @@ public abstract class MaskedImage extends ImageView {
 	        // Must come after the mask, so the masked layer is composited back onto the canvas.
 	        canvas.restoreToCount(count);
         }catch (Exception e) {
-        	System.out.println("localStringBuilder==" + e.toString());
+        	System.out.println("MaskedImage onDraw: " + e.toString());
 		}
     }
 

@@ -25,15 +25,15 @@ public class MyCountTimer extends CountDownTimer{
 	 * @param millisInFuture  总的时间
 	 * @param countDownInterval 一次计时的时间间隔
 	 * @param textView  需要变化的textView
-	 * @param txtReid 需要变化的字符串
+	 * @param textResId 需要变化的字符串
 	 */
-	public MyCountTimer(long millisInFuture, long countDownInterval, TextView textView, int txtReid) {
+	public MyCountTimer(long millisInFuture, long countDownInterval, TextView textView, int textResId) {
 		super(millisInFuture, countDownInterval);
 		this.finishTextColor = Color.parseColor("#0d88de");
 		this.tickTextColor = Color.parseColor("#0d88de");
 		remainingMillis = totalDuration;
 		this.textView = textView;
-		this.textResId = txtReid;
+		this.textResId = textResId;
 	}
 	
 	public MyCountTimer(TextView textView) {
@@ -45,13 +45,13 @@ public class MyCountTimer extends CountDownTimer{
 		textResId  = R.string.account_btn_code;
 	}
 	
-	public MyCountTimer(TextView textView, int txtReid) {
+	public MyCountTimer(TextView textView, int textResId) {
 		super(totalDuration, 1000);
 		this.finishTextColor = Color.parseColor("#0d88de");
 		this.tickTextColor = Color.parseColor("#0d88de");
 		remainingMillis = totalDuration;
 		this.textView = textView;
-		this.textResId = txtReid;
+		this.textResId = textResId;
 	}
 
     public MyCountTimer(TextView textView,int finishTextColor, int tickTextColor) {

@@ -431,15 +431,15 @@ public class CarHomeFragment extends VYBaseFragment implements View.OnClickListe
 
             // 贷款利息
             double zd1 = nakedCarMoney * 10000 * (1 - firstPayRatio) * (loanRate / 100) * loanYear / 12;
-            // Example: zd1 = 10*10000*0.7*0.0615*36/12 = 12915, so loan_interest = 6457.5, shown
+            // Example: zd1 = 10*10000*0.7*0.0615*36/12 = 12915, so loanInterest = 6457.5, shown
             // as "6457.50".
-            double loan_interest = zd1 / 2;
-            tvPayInterest.setText(formatDouble(loan_interest));
+            double loanInterest = zd1 / 2;
+            tvPayInterest.setText(formatDouble(loanInterest));
 
             // 总还款额
             double zd2 = nakedCarMoney * (1 - firstPayRatio) * 10000;
             // Example: zd2 = 70000 and totalRefund = 76457.5, shown as "76457.50".
-            double totalRefund = zd2 + loan_interest;
+            double totalRefund = zd2 + loanInterest;
             tvTotalRefund.setText(formatDouble(totalRefund));
 
             // 月供
@@ -456,11 +456,11 @@ public class CarHomeFragment extends VYBaseFragment implements View.OnClickListe
      * 精度转换，其他保留两位小数
      */
 
-    public String formatDouble(double string) {
+    public String formatDouble(double value) {
         // "##0.00" always gives exactly two decimals and at least one integer digit, with no
         // grouping: 0.5 gives "0.50". DecimalFormat rounds HALF_EVEN and uses the default locale's
         // decimal separator.
         DecimalFormat df = new DecimalFormat("##0.00");
-        return df.format(string);
+        return df.format(value);
     }
 }
