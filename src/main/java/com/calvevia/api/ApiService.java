@@ -14,9 +14,6 @@ import com.bravivia.okhttp.interceptor.CacheInterceptor;
 import com.bravivia.okhttp.interceptor.StatusCodeInterceptor;
 import com.bravivia.vyindai.ui.basetwo.VYApplication;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.OtherRequestBuilder;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.Callback;
 import com.zhy.http.okhttp.log.LoggerInterceptor;
 import com.zhy.http.okhttp.request.RequestCall;
@@ -137,36 +134,34 @@ public class ApiService implements ApiInterface {
                 try {
                     String queryUrl = buildQueryUrl(url, params);
 
-                    RequestCall getCall = OkHttpUtils.get()
+                    call = OkHttpUtils.get()
                             .url(baseUrl + queryUrl)
                             .addHeader(Constans.appVersionKey, "" + MainApplication.getInstance().getVersionName())
                             .addHeader(Constans.osTypeKey, TYPE_TWO)
                             .addHeader(Constans.deviceIdKey, SystemUtil.getDeviceId(MainApplication.getInstance()))
-                            .addHeader("_token", ConfigUtils.getUserToken(MainApplication.getInstance()))
+                            .addHeader(Constans.tokenKey, ConfigUtils.getUserToken(MainApplication.getInstance()))
                             .addHeader("Content-Type", "application/json;charset=UTF-8")
                             .addHeader("isDealStatusCode", "" + dealStatusCode)
                             .tag(url)
                             .build();
-                    call = getCall;
-                    getCall.execute(callback);
+                    call.execute(callback);
                 } catch (Exception e) {
                     e.printStackTrace();
                     callback.onError(null, e, 0);
                 }
             } else if (type == REQUEST_POST) {
                 try {
-                    PostFormBuilder tempCall = OkHttpUtils.post()
+                    call = OkHttpUtils.post()
                             .url(baseUrl + url)
                             .addHeader(Constans.appVersionKey, "" + MainApplication.getInstance().getVersionName())
                             .addHeader(Constans.osTypeKey, TYPE_TWO)
                             .addHeader(Constans.deviceIdKey, SystemUtil.getDeviceId(MainApplication.getInstance()))
-                            .addHeader("_token", ConfigUtils.getUserToken(MainApplication.getInstance()))
-                            .addHeader("Content-Type", "application/json;charset=UTF-8");
-
-                    PostFormBuilder postCall = tempCall.addHeader("isDealStatusCode", "" + dealStatusCode)
+                            .addHeader(Constans.tokenKey, ConfigUtils.getUserToken(MainApplication.getInstance()))
+                            .addHeader("Content-Type", "application/json;charset=UTF-8")
+                            .addHeader("isDealStatusCode", "" + dealStatusCode)
                             .params(params)
-                            .tag(url);
-                    call = postCall.build();
+                            .tag(url)
+                            .build();
                     call.execute(callback);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -175,15 +170,15 @@ public class ApiService implements ApiInterface {
             } else if (type == REQUEST_DELETE) {
                 try {
                     RequestBody requestBody = buildFormBody(params).build();
-                    OtherRequestBuilder deleteCall = OkHttpUtils.delete()
+                    call = OkHttpUtils.delete()
                             .url(baseUrl + url)
-                            .addHeader("_token", ConfigUtils.getUserToken(MainApplication.getInstance()))
+                            .addHeader(Constans.tokenKey, ConfigUtils.getUserToken(MainApplication.getInstance()))
                             .addHeader("Accept-Encoding", "gzip")
                             .requestBody(requestBody)
                             .addHeader("X-Device", "android")
                             .addHeader("isDealStatusCode", "" + dealStatusCode)
-                            .tag(url);
-                    call = deleteCall.build();
+                            .tag(url)
+                            .build();
                     call.execute(callback);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -193,11 +188,11 @@ public class ApiService implements ApiInterface {
         } else {    // 自定义 baseUrl：GET 和 DELETE 请求不添加公共请求头
             if (type == REQUEST_GET) {////GET请求
                 try {
-                    GetBuilder getCall = OkHttpUtils.get()
+                    call = OkHttpUtils.get()
                             .url(baseUrl + buildQueryUrl(url, params))
                             .addHeader("isDealStatusCode", "" + dealStatusCode)
-                            .tag(url);
-                    call = getCall.build();
+                            .tag(url)
+                            .build();
                     call.execute(callback);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -205,19 +200,17 @@ public class ApiService implements ApiInterface {
                 }
             } else if (type == REQUEST_POST) {
                 try {
-                    PostFormBuilder tempCall = OkHttpUtils.post()
+                    call = OkHttpUtils.post()
                             .url(baseUrl + url)
                             .addHeader(Constans.appVersionKey, "" + MainApplication.getInstance().getVersionName())
                             .addHeader(Constans.osTypeKey, TYPE_TWO)
                             .addHeader(Constans.deviceIdKey, SystemUtil.getDeviceId(MainApplication.getInstance()))
-                            .addHeader("_token", ConfigUtils.getUserToken(MainApplication.getInstance()))
-                            .addHeader("Content-Type", "application/json;charset=UTF-8");
-
-                    PostFormBuilder postCall = tempCall
+                            .addHeader(Constans.tokenKey, ConfigUtils.getUserToken(MainApplication.getInstance()))
+                            .addHeader("Content-Type", "application/json;charset=UTF-8")
                             .params(params)
                             .addHeader("isDealStatusCode", "" + dealStatusCode)
-                            .tag(url);
-                    call = postCall.build();
+                            .tag(url)
+                            .build();
                     call.execute(callback);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -225,12 +218,12 @@ public class ApiService implements ApiInterface {
                 }
             } else if (type == REQUEST_DELETE) {
                 try {
-                    OtherRequestBuilder deleteCall = OkHttpUtils.delete()
+                    call = OkHttpUtils.delete()
                             .url(baseUrl + url)
                             .requestBody(buildFormBody(params).build())
                             .addHeader("isDealStatusCode", "" + dealStatusCode)
-                            .tag(url);
-                    call = deleteCall.build();
+                            .tag(url)
+                            .build();
                     call.execute(callback);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -250,14 +243,14 @@ public class ApiService implements ApiInterface {
         builder.append("?");
         // 编码
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            String value = URLEncoder.encode(entry.getValue().toString());
+            String value = URLEncoder.encode(entry.getValue());
             builder.append(entry.getKey());
             builder.append("=");
             builder.append(value);
             builder.append("&");
         }
 
-        builder.deleteCharAt(builder.toString().length() - 1);
+        builder.deleteCharAt(builder.length() - 1);
         return builder.toString();
     }
 
@@ -265,7 +258,7 @@ public class ApiService implements ApiInterface {
         FormBody.Builder builder = new FormBody.Builder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             Log.i("info", entry.getKey() + "\t" + entry.getValue());
-            builder.add(entry.getKey().toString(), entry.getValue().toString());
+            builder.add(entry.getKey(), entry.getValue());
         }
         return builder;
     }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -144,7 +145,7 @@ public class GYBaseActivity extends BaseActivity {
         ImmersionBar.with(this)
                 .fitsSystemWindows(false)
                 .statusBarDarkFont(false)
-                .statusBarColorInt(0)
+                .statusBarColorInt(Color.TRANSPARENT)
                 .init();
     }
 
@@ -152,7 +153,7 @@ public class GYBaseActivity extends BaseActivity {
     public boolean checkReadPermission(String permission, int permissionId) {
         boolean granted = false;
         if (ContextCompat.checkSelfPermission(this,
-                permission) != 0) {
+                permission) != PackageManager.PERMISSION_GRANTED) {
 
             ActivityCompat.requestPermissions(this, new String[]{permission}, permissionId);
         } else {

@@ -51,8 +51,7 @@ public class SystemUtil {
             if (!TextUtils.isEmpty(ConfigUtils.getDeviceId(context))) {
                 return ConfigUtils.getDeviceId(context);
             }
-            TelephonyManager tm = null;
-            tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null) {
                 int hasPermission = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
                 // The telephony id is read and cached only when READ_PHONE_STATE is granted.

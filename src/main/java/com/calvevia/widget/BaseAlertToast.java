@@ -49,17 +49,14 @@ public class BaseAlertToast {
     }
 
     private static View inflateView(Context ctx) {
-        LayoutInflater inflater = LayoutInflater.from(ctx);
-        View t = inflater.inflate(R.layout.base_toast_view, null);
-        return t;
+        return LayoutInflater.from(ctx).inflate(R.layout.base_toast_view, null);
     }
 
     private static Toast makeToast(Context ctx, View view) {
         Toast toast = new Toast(ctx);
         // Centered, with a vertical offset of -200 px.
         toast.setGravity(Gravity.CENTER, 0, -200);
-        // 0 is the value of Toast.LENGTH_SHORT.
-        toast.setDuration(0);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(view);
         return toast;
     }

@@ -166,12 +166,11 @@ public class StatusCodeInterceptor implements Interceptor {
      * Interceptors run on the thread that executes the call, often a background one, so the toast
      * is handed to Platform's executor.
      */
-    public void showToast(String message){
-        final String msg = message;
+    public void showToast(final String message){
         Platform.get().execute(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(VYApplication.getInstance(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(VYApplication.getInstance(), message, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -41,9 +41,8 @@ public class ImageUtil {
         if (drawable == null) {
             return null;
         }
-        BitmapDrawable bd = (BitmapDrawable) drawable;
-        Bitmap bm = bd.getBitmap();
-        return bm;    }
+        return ((BitmapDrawable) drawable).getBitmap();
+    }
     /**    * 保存Bitmap到外部存储根目录，第一个参数就是Bitmap，第二个是指定的文件名，第三个是压缩格式。    */
     public   void saveBitmap(Bitmap b, String name, Bitmap.CompressFormat type) {
         File file = new File(Environment.getExternalStorageDirectory(), name);

@@ -72,9 +72,7 @@ public class JsonParseUtils {
 						field.set(object, json.optInt(name));
 					} else if (type.equals(boolean.class)) {
 						String flag = json.optString(name);
-						field.set(object,
-								("1".equals(flag) || "true".equals(flag)) ? true
-										: false);
+						field.set(object, "1".equals(flag) || "true".equals(flag));
 					} else if (type.equals(long.class)) {
 						field.set(object, json.optLong(name));
 					} else if (type.equals(double.class)) {

@@ -29,36 +29,36 @@ public class PreferencesUtils {
 	private static String userStartKey = "user_start";
 
 	public static String getString(Context context, String key) {
-		SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		return prefs.getString(key, "");
 	}
 
 	public static int getInt(Context context, String key) {
-		SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		return prefs.getInt(key, 0);
 	}
 
 	public static boolean getBoolean(Context context, String key) {
-		SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		return prefs.getBoolean(key, false);
 	}
 
 	public static void putString(Context context, String key, String value) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				prefsName, 0);
+				prefsName, Context.MODE_PRIVATE);
 		prefs.edit().putString(key, value).commit();
 	}
 
 	public static void putInt(Context context, String key, int value) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				prefsName, 0);
+				prefsName, Context.MODE_PRIVATE);
 		prefs.edit().putInt(key, value).commit();
 	}
 
 	public static void putBoolean(Context context, String key,
 			Boolean value) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				prefsName, 0);
+				prefsName, Context.MODE_PRIVATE);
 		prefs.edit().putBoolean(key, value).commit();
 	}
 
@@ -69,7 +69,7 @@ public class PreferencesUtils {
 	public static void clearAll(Context context) {
 		try {
 			SharedPreferences prefs = context.getSharedPreferences(
-					prefsName, 0);
+					prefsName, Context.MODE_PRIVATE);
 			prefs.edit().clear().commit();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -86,7 +86,7 @@ public class PreferencesUtils {
 	public static boolean isFirstStart(Context context) {
 		try {
 			SharedPreferences prefs = context.getSharedPreferences(
-					tagPrefsName, 0);
+					tagPrefsName, Context.MODE_PRIVATE);
 			boolean value = prefs.getBoolean(userStartKey, false);
 			if (!value) {
 				prefs.edit().putBoolean(userStartKey, true).commit();

@@ -13,8 +13,6 @@ public class PullDownloadRefreshUtils {
     public PullDownloadRefreshUtils() {
         refreshKeys = new HashMap<>();
         downloadKeys = new HashMap<>();
-        refreshKeys.clear();
-        downloadKeys.clear();
     }
 
     public void markRefresh(String clazzName, String name) {

@@ -3,6 +3,7 @@ package com.bravivia.vyindai.ui.base;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
@@ -37,7 +38,7 @@ public class BasePopupWindow extends PopupWindow {
         super.setOutsideTouchable(touchable);
         if (touchable) {
             if (backgroundDrawable == null) {
-                backgroundDrawable = new ColorDrawable(0x00000000);
+                backgroundDrawable = new ColorDrawable(Color.TRANSPARENT);
             }
             super.setBackgroundDrawable(backgroundDrawable);
         } else {
@@ -78,29 +79,25 @@ public class BasePopupWindow extends PopupWindow {
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
         super.showAtLocation(parent, gravity, x, y);
-        ValueAnimator animator = createShowAnimator();
-        animator.start();
+        createShowAnimator().start();
     }
 
     @Override
     public void showAsDropDown(View anchor) {
         super.showAsDropDown(anchor);
-        ValueAnimator animator = createShowAnimator();
-        animator.start();
+        createShowAnimator().start();
     }
 
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff) {
         super.showAsDropDown(anchor, xoff, yoff);
-        ValueAnimator animator = createShowAnimator();
-        animator.start();
+        createShowAnimator().start();
     }
 
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
         super.showAsDropDown(anchor, xoff, yoff, gravity);
-        ValueAnimator animator = createShowAnimator();
-        animator.start();
+        createShowAnimator().start();
     }
 
     @Override
@@ -108,8 +105,7 @@ public class BasePopupWindow extends PopupWindow {
         super.dismiss();
         // The animator can run after the popup is gone because it changes the activity's window,
         // not the popup.
-        ValueAnimator animator = createDismissAnimator();
-        animator.start();
+        createDismissAnimator().start();
     }
 
     private ValueAnimator createShowAnimator() {

@@ -26,9 +26,8 @@ public class SimpleBaseUIFactory extends BaseUIFactory {
     @Override
     public View createBackButton() {
         // Inflated with a null parent, so the caller has to attach the returned view.
-        View rootview = LayoutInflater.from(context).inflate(R.layout.title_left_view,
+        return LayoutInflater.from(context).inflate(R.layout.title_left_view,
                 null, false);
-        return rootview;
     }
 
     @Override
@@ -73,8 +72,7 @@ public class SimpleBaseUIFactory extends BaseUIFactory {
 
     @Override
     public View createProgressView() {
-        View progressView = LayoutInflater.from(context).inflate(R.layout.dialog_progress,
+        return LayoutInflater.from(context).inflate(R.layout.dialog_progress,
                 null, false);
-        return progressView;
     }
 }

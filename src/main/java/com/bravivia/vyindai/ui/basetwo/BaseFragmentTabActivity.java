@@ -50,9 +50,7 @@ public abstract class BaseFragmentTabActivity extends VYBaseActivity {
             // Commits even after state has been saved, then runs pending transactions so the
             // fragment is attached when this returns.
             transaction.commitAllowingStateLoss();
-            if(null != fragmentManager){
-                fragmentManager.executePendingTransactions();
-            }
+            fragmentManager.executePendingTransactions();
         }
     }
 }

@@ -56,8 +56,7 @@ public abstract class BottomLoadActivity extends PullDownloadRefreshActivity imp
     }
 
     protected void showEmptyView(int imageRes) {
-        final String emptyMsg = getString(R.string.empty_text);
-        showEmptyView(imageRes, emptyMsg);
+        showEmptyView(imageRes, getString(R.string.empty_text));
     }
 
     protected void showEmptyView(int imageRes, String text) {

@@ -57,8 +57,7 @@ public abstract class BottomLoadFragment extends PullDownloadRefreshFragment imp
 
     protected void showEmptyView(int imageRes) {
         // getContext() must be non-null here, so the fragment has to be attached.
-        final String emptyMsg = getContext().getString(R.string.empty_text);
-        showEmptyView(imageRes, emptyMsg);
+        showEmptyView(imageRes, getContext().getString(R.string.empty_text));
     }
 
     protected void showEmptyView(int imageRes, String text) {

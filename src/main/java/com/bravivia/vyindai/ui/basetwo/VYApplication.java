@@ -156,10 +156,8 @@ public class VYApplication extends Application {
     //    -----  版本信息 -------
     public String getVersionName() {
         try {
-            String pkName = this.getPackageName();
-            String versionName = this.getPackageManager().getPackageInfo(
-                    pkName, 0).versionName;
-            return versionName;
+            return this.getPackageManager().getPackageInfo(
+                    this.getPackageName(), 0).versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ public class MyEditViewSum {
 						editText.setSelection(editText.length());
 					}
 				}
-				if (s.toString().trim().substring(0).equals(".")) {
+				if (s.toString().trim().equals(".")) {
 					s = "0" + s;
 					editText.setText(s);
 					editText.setSelection(2);

@@ -7,6 +7,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Handler;
@@ -80,7 +81,7 @@ public class UISwitchButton extends CheckBox {
 
     private void initView(Context context, AttributeSet attrs) {
         paint = new Paint();
-        paint.setColor(0xffffffff);
+        paint.setColor(Color.WHITE);
 
         Resources resources = context.getResources();
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SwitchButton);

@@ -321,7 +321,7 @@ public class CarHomeFragment extends VYBaseFragment implements View.OnClickListe
     private void initLoanRatePicker() {
         // The wheel shows getRate labels, while the TextView below shows getRateNum. Both come
         // from the same index.
-        final List lists = new ArrayList<>();
+        final List<String> lists = new ArrayList<>();
         for (int i = 0; i < mYearRateEntityList.size(); i++) {
             lists.add(mYearRateEntityList.get(i).getRate());
         }

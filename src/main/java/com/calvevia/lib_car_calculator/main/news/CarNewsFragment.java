@@ -179,13 +179,13 @@ public class CarNewsFragment extends VYBaseFragment {
         Set<Map.Entry<String, String>> entries = body.entrySet();
         for (Map.Entry<String, String> entry : entries) {
             // The one-argument encode uses the platform default charset.
-            String value = URLEncoder.encode(entry.getValue().toString());
+            String value = URLEncoder.encode(entry.getValue());
             sb.append(entry.getKey()).append("=");
             sb.append(value);
             sb.append("&");
         }
         // Drops the trailing "&". With an empty map it drops the "?" and returns the bare url.
-        sb.deleteCharAt(sb.toString().length() - 1);
+        sb.deleteCharAt(sb.length() - 1);
         return sb.toString();
     }
 
