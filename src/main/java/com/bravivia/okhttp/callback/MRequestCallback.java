@@ -18,7 +18,7 @@ public abstract class MRequestCallback<T> extends Callback<T> {
     // 泛型对象
     private Type entityType;
     // 得到该泛型Type的类
-    private Class<?> classzz;
+    private Class<?> entityClass;
 
     /**
      * Reads T from the direct generic superclass, so this only works when created as a subclass
@@ -28,7 +28,7 @@ public abstract class MRequestCallback<T> extends Callback<T> {
         // 获取该类泛型父类的参数化类型
         entityType = ((ParameterizedType)getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         // A parameterized T such as List<Foo> is not a Class and fails this cast.
-        classzz = (Class<?>) entityType;
+        entityClass = (Class<?>) entityType;
     }
 
     @Override
@@ -37,7 +37,7 @@ public abstract class MRequestCallback<T> extends Callback<T> {
         if (!TextUtils.isEmpty(string)) {
             // T needs an accessible no-arg constructor; this instance serves only the type test
             // and the error result.
-            T t = (T) classzz.newInstance();
+            T t = (T) entityClass.newInstance();
             // 判断是否为被RequestWrapEntity封装的对象
             if (t instanceof RequestWrapEntity) {
                 RequestWrapEntity convertEntity = JSON.parseObject(string, RequestWrapEntity.class);

@@ -104,9 +104,9 @@ public class MyWatcherEditUtil implements TextWatcher {
             return;
         }
 
-        int subInt = input.length() - index - 1;
+        int decimalCount = input.length() - index - 1;
 
-        if (subInt > maxDecimalLength && maxDecimalLength != -1) {
+        if (decimalCount > maxDecimalLength && maxDecimalLength != -1) {
             text.delete(index + maxDecimalLength + 1,
                     index + maxDecimalLength + 2);
         }

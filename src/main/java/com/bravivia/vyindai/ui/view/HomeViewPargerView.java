@@ -1,7 +1,6 @@
 package com.bravivia.vyindai.ui.view;
 
 import android.content.Context;
-import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
@@ -9,7 +8,6 @@ import android.util.AttributeSet;
  * Adds nothing to ViewPager beyond its two standard constructors.
  */
 public class HomeViewPargerView extends ViewPager {
-	private Paint paint;
 	public HomeViewPargerView(Context context) {
 		super(context);
 	}
