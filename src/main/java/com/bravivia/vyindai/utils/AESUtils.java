@@ -116,13 +116,8 @@ public class AESUtils {
 		InputStream is = new FileInputStream(srcFile);
 		DataOutputStream out = new DataOutputStream(new FileOutputStream(encryptFile));
 
-		try {
-			cipher.init(Cipher.ENCRYPT_MODE, securekey);
-			processStream(is, out, cipher);
-		} finally {
-			is.close();
-			out.close();
-		}
+		cipher.init(Cipher.ENCRYPT_MODE, securekey);
+		processStream(is, out, cipher);
 
 		return securekey.getEncoded();
 	}
@@ -137,13 +132,8 @@ public class AESUtils {
 		DataInputStream is = new DataInputStream(new FileInputStream(
 				encryptedFile));
 
-		try {
-			cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
-			processStream(is, os, cipher);
-		} finally {
-			is.close();
-			os.close();
-		}
+		cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
+		processStream(is, os, cipher);
 	}
 
 	public static void decryptStream(byte[] key, InputStream in, String decryptedfile) throws GeneralSecurityException, IOException {
@@ -155,45 +145,45 @@ public class AESUtils {
 
 		DataInputStream is = new DataInputStream(in);
 
-		try {
-			cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
-			processStream(is, os, cipher);
-		} finally {
-			is.close();
-			os.close();
-		}
+		cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
+		processStream(is, os, cipher);
 	}
 
-	// 按块读取输入流，经cipher处理后写入输出流，最后一块调用doFinal
+	// 按块读取输入流，经cipher处理后写入输出流，最后一块调用doFinal；无论成败都关闭两个流
 	private static void processStream(InputStream in, OutputStream out,
 			Cipher cipher) throws IOException, GeneralSecurityException {
-		int blockSize = cipher.getBlockSize();
-		int outputSize = cipher.getOutputSize(blockSize);
-		byte[] inBytes = new byte[blockSize];
-		byte[] outBytes = new byte[outputSize];
+		try {
+			int blockSize = cipher.getBlockSize();
+			int outputSize = cipher.getOutputSize(blockSize);
+			byte[] inBytes = new byte[blockSize];
+			byte[] outBytes = new byte[outputSize];
 
-		boolean more = true;
-		int inLength = 0;
-		while (more) {
-			// A read may give less than a block before the end: fill the block until -1.
-			inLength = 0;
-			int n;
-			while (inLength < blockSize && (n = in.read(inBytes, inLength, blockSize - inLength)) != -1)
-				inLength += n;
-			if (inLength == blockSize) {
-				// A decrypting cipher holds back a block, so one update may give out more than
-				// getOutputSize(blockSize): let it size its own output.
-				byte[] part = cipher.update(inBytes, 0, blockSize);
-				if (part != null)
-					out.write(part);
-			} else {
-				more = false;
+			boolean more = true;
+			int inLength = 0;
+			while (more) {
+				// A read may give less than a block before the end: fill the block until -1.
+				inLength = 0;
+				int n;
+				while (inLength < blockSize && (n = in.read(inBytes, inLength, blockSize - inLength)) != -1)
+					inLength += n;
+				if (inLength == blockSize) {
+					// A decrypting cipher holds back a block, so one update may give out more than
+					// getOutputSize(blockSize): let it size its own output.
+					byte[] part = cipher.update(inBytes, 0, blockSize);
+					if (part != null)
+						out.write(part);
+				} else {
+					more = false;
+				}
 			}
+			if (inLength > 0)
+				outBytes = cipher.doFinal(inBytes, 0, inLength);
+			else
+				outBytes = cipher.doFinal();
+			out.write(outBytes);
+		} finally {
+			in.close();
+			out.close();
 		}
-		if (inLength > 0)
-			outBytes = cipher.doFinal(inBytes, 0, inLength);
-		else
-			outBytes = cipher.doFinal();
-		out.write(outBytes);
 	}
 }

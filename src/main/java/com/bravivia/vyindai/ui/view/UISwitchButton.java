@@ -19,7 +19,7 @@ import android.view.ViewParent;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.bravivia.vyindai.utils.ScreenUtils;
+import com.bravivia.vyindai.ui.basetwo.VYApplication;
 import com.bravivia.wysd_library.R;
 
 /**
@@ -87,8 +87,8 @@ public class UISwitchButton extends CheckBox {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SwitchButton);
 
         // 改为可更改 TODO
-        int bgWidth = ScreenUtils.dpToPx(getContext(), 45);
-        int bgHeight =ScreenUtils.dpToPx(getContext(), 30);
+        int bgWidth = VYApplication.dpToPx(getContext(), 45);
+        int bgHeight =VYApplication.dpToPx(getContext(), 30);
         array.recycle();
         
         // The background is forced to a 90:50 ratio. For example, bgWidth 90 and bgHeight 60 give
